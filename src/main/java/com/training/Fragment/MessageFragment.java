@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.training.Activity.HomeActivity;
 import com.training.Activity.MsgNewsActivity;
-import com.training.Activity.SystemMsgActivity;
 import com.training.Base.BaseFragment;
 import com.training.Base.Mvp.Presenter.CurrencyPresenter;
 import com.training.Base.Mvp.View.CurrencyView;
@@ -45,7 +44,7 @@ public class MessageFragment extends BaseFragment<CurrencyPresenter> implements 
         rl_system.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), SystemMsgActivity.class));
+                startActivity(new Intent(getActivity(), MsgNewsActivity.class).putExtra("index", 1));
             }
         });
     }

@@ -68,6 +68,11 @@ public class SharedPreference {
         return userId;
     }
 
+    //获取昵称
+    public String getUserNick() {
+        return sharedPreferences.getString(NICKNAME, "");
+    }
+
     //保存用户头像链接信息
     public void saveUserHeaderImgUrl(String url) {
         SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.helper.Logger;
 
+import com.training.Activity.MainActivity;
 import org.json.JSONObject;
 
 /**
@@ -40,6 +41,7 @@ public class MyReceiver extends BroadcastReceiver //1.首先继承BroadcastRecei
         else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction()))
         {
             Logger.d(TAG, "接受到推送下来的自定义消息");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, bundle.getString("cn.jpush.android.MESSAGE")).putExtra(MainActivity.KEY_EXTRAS, bundle.getString("cn.jpush.android.EXTRA")));
 
         }
         else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction()))

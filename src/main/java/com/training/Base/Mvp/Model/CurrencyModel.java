@@ -9,7 +9,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.training.Base.BaseModle;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 public class CurrencyModel extends BaseModle {
@@ -30,7 +30,7 @@ public class CurrencyModel extends BaseModle {
 
 	}
 
-	public void requestPostHttpModel(String url, HashMap<String, String> addPar,StringCallback stringCallback) {
+	public void requestPostHttpModel(String url, Map<String, String> addPar,StringCallback stringCallback) {
 		postRequest = OkGo.<String>post(url);
 		postRequest.tag(this);
 		// Keys are copied to a list and each value is added as a form parameter; an empty map
@@ -54,7 +54,7 @@ public class CurrencyModel extends BaseModle {
 	/**
 	 * Same as the POST variant, but the parameters go on the query string.
 	 */
-	public void requestGetHttpModel(String url, HashMap<String, String> addPar,StringCallback stringCallback) {
+	public void requestGetHttpModel(String url, Map<String, String> addPar,StringCallback stringCallback) {
 		getRequest = OkGo.<String>get(url);
 		getRequest.tag(this);
 		List<String> list = new ArrayList<>(addPar.keySet());

@@ -8,7 +8,7 @@ import com.training.Base.BasePresenter;
 import com.training.Base.Mvp.Model.CurrencyModel;
 import com.training.Base.Mvp.View.CurrencyView;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Routes every request's result to the view with the caller's type code, so one view can tell
@@ -32,7 +32,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
 	 *
 	 * @param type
 	 */
-	public void requestPost(final int type, String url, HashMap<String, String> addPar) {
+	public void requestPost(final int type, String url, Map<String, String> addPar) {
 		// Adds m=api to the caller's own map, so the map is changed after the call.
 		addPar.put("m","api");
 		getmodle().requestPostHttpModel(url, addPar, stringCallback(type));
@@ -44,7 +44,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
 	 *
 	 * @param type
 	 */
-	public void requestPost2(final int type, String url, HashMap<String, String> addPar) {
+	public void requestPost2(final int type, String url, Map<String, String> addPar) {
 		getmodle().requestPostHttpModel(url, addPar, stringCallback(type));
 	}
 
@@ -63,7 +63,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
 	 *
 	 * @param type
 	 */
-	public void requestGet(final int type, String url, HashMap<String, String> addPar) {
+	public void requestGet(final int type, String url, Map<String, String> addPar) {
 		addPar.put("m","api");
 		getmodle().requestGetHttpModel(url, addPar, stringCallback(type));
 	}
@@ -73,7 +73,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
 	 *
 	 * @param type
 	 */
-	public void requestGet2(final int type, String url, HashMap<String, String> addPar) {
+	public void requestGet2(final int type, String url, Map<String, String> addPar) {
 		getmodle().requestGetHttpModel(url, addPar, stringCallback(type));
 	}
 

@@ -1,0 +1,86 @@
+package com.training.Bean;
+
+import java.util.List;
+
+/**
+ * Course list of Course/recommend_edc, edc_cate_list and search_course; price "0" means free.
+ */
+public class SearchBean {
+
+    private String code;
+    private String info;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private String title;
+        private String img;
+        private String price;
+        private String buy_count;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getBuy_count() {
+            return buy_count;
+        }
+
+        public void setBuy_count(String buy_count) {
+            this.buy_count = buy_count;
+        }
+    }
+}

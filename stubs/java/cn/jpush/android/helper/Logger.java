@@ -1,0 +1,11 @@
+// Stand-in for JPush's Logger (cn.jpush.android.helper.Logger): writes to Log.d.
+package cn.jpush.android.helper;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

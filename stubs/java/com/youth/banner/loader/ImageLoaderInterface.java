@@ -1,0 +1,11 @@
+// Stand-in for the youth Banner image loader interface (com.youth.banner.loader.ImageLoaderInterface).
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ImageLoaderInterface<T extends View> {
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
