@@ -67,12 +67,11 @@ public class MsgNewsFragment extends BaseFragment<CurrencyPresenter> implements 
         Log.e("ss", "body=" + result);
         MsgPageBean news = new Gson().fromJson(result, MsgPageBean.class);
         // Results are appended, never replaced, so a second reply would add the same items twice.
-        // The empty view is hidden only on success and is never shown again from here.
         if (news != null && news.getCode().equals("1")) {
             data.addAll(news.getData());
             msgNewsAdapter.setData(data);
             msgNewsAdapter.notifyDataSetChanged();
-            ll_empty.setVisibility(View.GONE);
+            ll_empty.setVisibility(data.size() != 0 ? View.GONE : View.VISIBLE);
         }
 
     }

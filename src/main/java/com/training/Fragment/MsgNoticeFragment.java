@@ -76,7 +76,7 @@ public class MsgNoticeFragment extends BaseFragment<CurrencyPresenter> implement
             mList.addAll(news.getData());
             msgNewsAdapter.setData(mList);
             msgNewsAdapter.notifyDataSetChanged();
-            ll_empty.setVisibility(View.GONE);
+            ll_empty.setVisibility(mList.size() != 0 ? View.GONE : View.VISIBLE);
         }
 
     }

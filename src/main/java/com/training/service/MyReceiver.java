@@ -30,7 +30,7 @@ public class MyReceiver extends BroadcastReceiver //1.首先继承BroadcastRecei
         {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        // May be null; both handlers below dereference it without a check.
+        // May be null; the handlers below dereference it without a check.
         Bundle bundle = intent.getExtras();
         // Dispatches on the JPush action string; any other action is only logged.
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction()))
