@@ -607,6 +607,8 @@ public class StubServer {
         if (cmp != null) Collections.sort(found, dir.equals("2") ? cmp : Collections.reverseOrder(cmp));
         List<Object> rows = new ArrayList<>();
         for (Course c : page(found, p)) rows.add(courseRow(c));
+        // A search that finds nothing (or runs past its last page) fails; SearchActivity toasts "暂无数据" then
+        if (title != null && rows.isEmpty()) return fail("0", "暂无数据");
         return list(rows);
     }
 

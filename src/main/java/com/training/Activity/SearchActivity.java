@@ -154,9 +154,10 @@ public class SearchActivity extends BaseActivity<CurrencyPresenter> implements C
             @Override
             public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
                 // position indexes kewordsData, so the label order must match the order in which
-                // mString was built from it. The list is not cleared here, so the new page is
-                // added on top of whatever is already in mList.
+                // mString was built from it. As in the sort handler, the list is cleared and
+                // pageNum reset, so the new search starts again at page 1.
                 et_search.setText(kewordsData.get(position).getTitle());
+                mList.clear();
                 pageNum = 0;
                 rl_conditiopn.setVisibility(View.VISIBLE);
                 getData();
