@@ -78,7 +78,7 @@ public class OrderDetailActivity extends BaseActivity<CurrencyPresenter> impleme
             } else if (bean.getData().getPay_type().equals("2")) {
                 tv_type_pay.setText("支付方式：支付宝支付");
             } else if (bean.getData().getPay_type().equals("3")) {
-                tv_type_pay.setText("支付方式：额支付");
+                tv_type_pay.setText("支付方式：余额支付");
             } else {
                 tv_type_pay.setText("支付方式：");
             }
