@@ -144,7 +144,7 @@ View ll_review2;
                 } else {
                     detailBean.getData().setIs_sc(1);
 
-                    detailBean.getData().setIs_sc(Integer.parseInt(resultEntity.getSc_id()));
+                    detailBean.getData().setSc_id(resultEntity.getSc_id());
                     tv_save2.setImageResource(R.drawable.ic_save_yy);
                     tv_save.setImageResource(R.drawable.ic_save_yy);
                     showToast("收藏成功");
