@@ -59,13 +59,9 @@ public class LabelsView extends ViewGroup {
         if (selectType == NONE) return;
         if (selectType == SINGLE) {
             if (label.isSelected()) return;
-            // The old label is released first, so the newly selected one is the last report.
+            // The old label is released quietly: only the new selection is reported.
             for (int i = 0; i < getChildCount(); i++) {
-                TextView other = (TextView) getChildAt(i);
-                if (other.isSelected()) {
-                    setSelect(other, false);
-                    if (listener != null) listener.onLabelSelectChange(other, other.getTag(), false, i);
-                }
+                setSelect((TextView) getChildAt(i), false);
             }
         }
         setSelect(label, !label.isSelected());
