@@ -234,7 +234,7 @@ public class CourseDetailBean {
     /**
      * pic is a comma-joined list of picture urls, "" when none.
      */
-    public static class CommentBean {
+    public static class CommentBean implements Serializable {
 
         private String nickname;
         private String avatar;
@@ -286,52 +286,6 @@ public class CourseDetailBean {
     /**
      * The user's own review, passed as the extra "bean".
      */
-    public static class CommentDataBean implements Serializable {
-
-        private String nickname;
-        private String avatar;
-        private String create_time;
-        private String content;
-        private String pic;
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
+    public static class CommentDataBean extends CommentBean {
     }
 }
