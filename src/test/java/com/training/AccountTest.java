@@ -67,10 +67,6 @@ public class AccountTest {
         return server.smsCode(phone);
     }
 
-    private String text(Activity activity, int id) {
-        return Ui.text(activity.getWindow().getDecorView(), id);
-    }
-
     private void waitToast(String text) {
         Ui.waitFor(() -> ShadowToast.showedToast(text));
     }
@@ -119,9 +115,9 @@ public class AccountTest {
         assertNull(server.smsCode("12345678901"));
 
         String code = code(registe, R.id.et_account, R.id.tv_code, NEW);
-        assertTrue(text(registe, R.id.tv_code).startsWith("重新发送"));
+        assertTrue(Ui.text(registe, R.id.tv_code).startsWith("重新发送"));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("重新获取", text(registe, R.id.tv_code));
+        assertEquals("重新获取", Ui.text(registe, R.id.tv_code));
 
         submit(registe, NEW, code + "9", "abc123");
         waitToast("验证码错误");
@@ -130,8 +126,8 @@ public class AccountTest {
         Ui.waitFor(registe::isFinishing);
         assertTrue(ShadowToast.showedToast("注册成功"));
         returnTo(login, started, registe);
-        assertEquals(NEW, text(login, R.id.et_account));
-        assertEquals("abc123", text(login, R.id.et_psw));
+        assertEquals(NEW, Ui.text(login, R.id.et_account));
+        assertEquals("abc123", Ui.text(login, R.id.et_psw));
     }
 
     @Test
@@ -150,7 +146,7 @@ public class AccountTest {
         Ui.type(login, R.id.et_account, SEED);
         assertEquals(View.VISIBLE, login.findViewById(R.id.iv_delete).getVisibility());
         Ui.click(login, R.id.iv_delete);
-        assertEquals("", text(login, R.id.et_account));
+        assertEquals("", Ui.text(login, R.id.et_account));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         assertFalse(logIn(SEED, "wrong"));
@@ -212,8 +208,8 @@ public class AccountTest {
         Ui.waitFor(forget::isFinishing);
         assertTrue(ShadowToast.showedToast("密码修改成功"));
         returnTo(login, started, forget);
-        assertEquals(SEED, text(login, R.id.et_account));
-        assertEquals("654321", text(login, R.id.et_psw));
+        assertEquals(SEED, Ui.text(login, R.id.et_account));
+        assertEquals("654321", Ui.text(login, R.id.et_psw));
         Ui.click(login, R.id.tv_login);
         Ui.waitFor(login::isFinishing);
         Ui.follow(login, HomeActivity.class);
@@ -227,10 +223,10 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
         home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.iv_avater).performClick();
         MyInfoActivity info = Ui.follow(home, MyInfoActivity.class);
-        assertEquals(SEED, text(info, R.id.tv_mobile_et));
+        assertEquals(SEED, Ui.text(info, R.id.tv_mobile_et));
         Ui.click(info, R.id.tv_mobile_et);
         ModifyMobileActivity first = Ui.follow(info, ModifyMobileActivity.class);
-        assertEquals(SEED, text(first, R.id.et_mobile));
+        assertEquals(SEED, Ui.text(first, R.id.et_mobile));
         String code = code(first, R.id.et_mobile, R.id.tv_timer, SEED);
         Ui.type(first, R.id.et_code, code + "9");
         Ui.click(first, R.id.tv_modify);

@@ -64,9 +64,9 @@ public class BrowseTest {
         RecyclerView list = (RecyclerView) tabs[0].getView().findViewById(R.id.recyclerView);
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "商务英语口语", "日语N2线下冲刺班", "书法线下体验课"), names(list).subList(1, 6));
-        assertEquals("免费", Ui.text(row(list, 1), R.id.tv_price));
-        assertEquals("¥199.00", Ui.text(row(list, 2), R.id.tv_price));
-        View header = row(list, 0);
+        assertEquals("免费", Ui.text(Ui.row(list, 1), R.id.tv_price));
+        assertEquals("¥199.00", Ui.text(Ui.row(list, 2), R.id.tv_price));
+        View header = Ui.row(list, 0);
         ViewPager pager = (ViewPager) ((ViewGroup) header.findViewById(R.id.xbanner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -81,18 +81,18 @@ public class BrowseTest {
         RecyclerView grid = (RecyclerView) header.findViewById(R.id.recyclerview_sort);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("职业技能", "语言学习", "兴趣爱好", "更多"), names(grid));
-        row(grid, 1).performClick();
+        Ui.row(grid, 1).performClick();
         Intent cate = next(home, MoreActivity.class);
         assertEquals("2", cate.getStringExtra("id"));
         assertEquals("语言学习", cate.getStringExtra("title"));
-        row(list, 2).performClick();
+        Ui.row(list, 2).performClick();
         assertEquals("2", next(home, CourseDetailActivity.class).getStringExtra("id"));
         header.findViewById(R.id.tv_more).performClick();
         assertNull(next(home, MoreActivity.class).getStringExtra("id"));
         Ui.click(home, R.id.ll_search);
         next(home, SearchActivity.class);
 
-        row(grid, 3).performClick();
+        Ui.row(grid, 3).performClick();
         ShadowLooper.idleMainLooper();
         assertShown(tabs, 1);
         for (int i : new int[]{3, 2, 0}) {
@@ -108,17 +108,17 @@ public class BrowseTest {
                 .putExtra("id", "1").putExtra("title", "职业技能"));
         RecyclerView list = (RecyclerView) more.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("职业技能", text(more, R.id.tv_title));
+        assertEquals("职业技能", Ui.text(more, R.id.tv_title));
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(list));
-        assertEquals("免费", Ui.text(row(list, 0), R.id.tv_price));
+        assertEquals("免费", Ui.text(Ui.row(list, 0), R.id.tv_price));
         sort(more, list, R.id.ll_left, 1);
-        assertEquals("人数升序", text(more, R.id.tv_user_type));
+        assertEquals("人数升序", Ui.text(more, R.id.tv_user_type));
         assertEquals(Arrays.asList("Android开发进阶", "Python数据分析实战", "Java零基础入门"), names(list));
         sort(more, list, R.id.ll_right, 1);
-        assertEquals("价格升序", text(more, R.id.tv_price_type));
+        assertEquals("价格升序", Ui.text(more, R.id.tv_price_type));
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(list));
         assertTrue(lastUrl().contains("a=edc_cate_list&c=Course&user_type=2&price_type=2&cate_id=1&page=1"));
-        row(list, 2).performClick();
+        Ui.row(list, 2).performClick();
         assertEquals("3", next(more, CourseDetailActivity.class).getStringExtra("id"));
     }
 
@@ -127,10 +127,10 @@ public class BrowseTest {
         MoreActivity more = Ui.start(MoreActivity.class);
         RecyclerView list = (RecyclerView) more.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals("推荐课程", text(more, R.id.tv_title));
+        assertEquals("推荐课程", Ui.text(more, R.id.tv_title));
         assertTrue(lastUrl().endsWith("a=recommend_edc&c=Course&user_type=1&price_type=1&page=1&m=api"));
         // All five rows fit, so the last is in view: page 2 is asked for and its (empty) rows appended
-        changed(list, () -> layout(list));
+        changed(list, () -> Ui.layout(list));
         assertTrue(lastUrl().endsWith("user_type=1&price_type=1&page=2&m=api"));
         assertEquals(5, names(list).size());
         assertEquals(View.GONE, more.findViewById(R.id.ll_empty).getVisibility());
@@ -157,11 +157,11 @@ public class BrowseTest {
         Ui.waitFor(() -> cates.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("职业技能", "语言学习", "兴趣爱好"), texts(cates, R.id.tv_sort));
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(courses));
-        row(cates, 2).performClick();
+        Ui.row(cates, 2).performClick();
         assertEquals(Arrays.asList("摄影入门", "书法线下体验课", "吉他弹唱速成"), names(courses));
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) row(cates, 2).getBackground()).getColor());
-        assertEquals(0xFFF0F0F0, ((ColorDrawable) row(cates, 0).getBackground()).getColor());
-        row(courses, 1).performClick();
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) Ui.row(cates, 2).getBackground()).getColor());
+        assertEquals(0xFFF0F0F0, ((ColorDrawable) Ui.row(cates, 0).getBackground()).getColor());
+        Ui.row(courses, 1).performClick();
         assertEquals("7", next(home, CourseDetailActivity.class).getStringExtra("id"));
     }
 
@@ -182,10 +182,10 @@ public class BrowseTest {
         assertTrue(lastUrl().contains("price_type=2&page=1"));
         assertEquals(Arrays.asList("书法线下体验课", "日语N2线下冲刺班"), names(list));
         changed(list, () -> labels.getChildAt(0).performClick());
-        assertEquals("Java", text(search, R.id.et_search));
+        assertEquals("Java", Ui.text(search, R.id.et_search));
         assertEquals(Arrays.asList("Java零基础入门"), names(list));
-        assertEquals("免费", Ui.text(row(list, 0), R.id.tv_price));
-        row(list, 0).performClick();
+        assertEquals("免费", Ui.text(Ui.row(list, 0), R.id.tv_price));
+        Ui.row(list, 0).performClick();
         assertEquals("1", next(search, CourseDetailActivity.class).getStringExtra("id"));
 
         submit(search, "zzz");
@@ -198,7 +198,7 @@ public class BrowseTest {
     private static void sort(Activity activity, RecyclerView list, int dropdown, int choice) {
         Ui.click(activity, dropdown);
         RecyclerView options = (RecyclerView) activity.findViewById(R.id.recyclerView_search_condition);
-        changed(list, () -> row(options, choice).performClick());
+        changed(list, () -> Ui.row(options, choice).performClick());
         assertEquals(View.GONE, options.getVisibility());
     }
 
@@ -228,19 +228,8 @@ public class BrowseTest {
         Ui.waitFor(() -> n[0] > 0);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1000, view.getMeasuredHeight());
-    }
-
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
+        Ui.layout(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView text = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
@@ -257,7 +246,7 @@ public class BrowseTest {
 
     private static void clickBanner(ViewPager pager, int position) {
         pager.setCurrentItem(position, false);
-        layout(pager);
+        Ui.layout(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 pager.getChildAt(i).performClick();
@@ -279,10 +268,6 @@ public class BrowseTest {
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(i != index, tabs[i].isHidden());
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return Ui.text(activity.getWindow().getDecorView(), id);
     }
 
     private static String lastUrl() {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -61,10 +60,6 @@ public class BuyTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(Activity activity, int id) {
-        return Ui.text(root(activity), id);
-    }
-
     private <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -73,15 +68,10 @@ public class BuyTest {
 
     /** The course's detail, then tv_buy to the order screen once it shows the balance. */
     private ActivityController<OrderSureActivity> order(String courseId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("id", courseId);
-        // As on a device, edc_detail answers after the first layout (the server holds its own lock till then)
-        synchronized (server) {
-            detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        }
-        Ui.waitFor(() -> text(detail, R.id.tv_price).length() > 0);
+        detail = Ui.openCourse(server, courseId);
         Ui.click(detail, R.id.tv_buy);
         ActivityController<OrderSureActivity> sure = open(detail, OrderSureActivity.class);
-        Ui.waitFor(() -> text(sure.get(), R.id.tv_balance).contains("账户余额"));
+        Ui.waitFor(() -> Ui.text(sure.get(), R.id.tv_balance).contains("账户余额"));
         return sure;
     }
 
@@ -91,7 +81,7 @@ public class BuyTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.et_num)).setText(code);
         dialog.findViewById(R.id.tv_ok).performClick();
-        Ui.waitFor(() -> answer.equals(Ui.toast()) || text(sure, R.id.tv_coupon).contains(answer));
+        Ui.waitFor(() -> answer.equals(Ui.toast()) || Ui.text(sure, R.id.tv_coupon).contains(answer));
     }
 
     /** Picks the pay row, then tv_pay and yes in the confirm dialog. */
@@ -126,17 +116,10 @@ public class BuyTest {
         return home;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView list(Activity activity, int rows) {
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        return rv;
+        return Ui.layout(rv);
     }
 
     /** Pay type and status of the order. */
@@ -183,7 +166,7 @@ public class BuyTest {
     public void offlineCourseByWechatOrAlipayStaysUnpaid() {
         OrderSureActivity sure = order("5").get();
         assertEquals(View.VISIBLE, sure.findViewById(R.id.ll_offline).getVisibility());
-        assertEquals("北京市海淀区中关村大街1号3层", text(sure, R.id.tv_address));
+        assertEquals("北京市海淀区中关村大街1号3层", Ui.text(sure, R.id.tv_address));
         pay(sure, R.id.ll_wx);
         assertEquals("请填写详细信息", Ui.toast());
         Ui.type(sure, R.id.et_name, "张三");
@@ -206,7 +189,7 @@ public class BuyTest {
         HomeActivity home = mine();
         Ui.click(home, R.id.me_wallet);
         ActivityController<MyWalletActivity> wallet = open(home, MyWalletActivity.class);
-        Ui.waitFor(() -> "100.00".equals(text(wallet.get(), R.id.tv_balance)));
+        Ui.waitFor(() -> "100.00".equals(Ui.text(wallet.get(), R.id.tv_balance)));
         Ui.click(wallet.get(), R.id.tv_input);
         MyInputMoneyActivity input = Ui.follow(wallet.get(), MyInputMoneyActivity.class);
         Ui.type(input, R.id.et_num, "50");
@@ -215,11 +198,11 @@ public class BuyTest {
         server.markPaid("1");
         // Back on the wallet, it asks again
         wallet.pause().resume();
-        Ui.waitFor(() -> "150.00".equals(text(wallet.get(), R.id.tv_balance)));
+        Ui.waitFor(() -> "150.00".equals(Ui.text(wallet.get(), R.id.tv_balance)));
         Ui.click(wallet.get(), R.id.tv_detail);
         PayDetailActivity detail = Ui.follow(wallet.get(), PayDetailActivity.class);
         Ui.click(detail, R.id.tv_income);
-        assertEquals("+50.00|微信支付|账户充值|(余额150.00)|", texts(row(list(detail, 1), 0), PAY_ROW));
+        assertEquals("+50.00|微信支付|账户充值|(余额150.00)|", texts(Ui.row(list(detail, 1), 0), PAY_ROW));
         Ui.click(wallet.get(), R.id.iv_back112);
         assertTrue(wallet.get().isFinishing());
     }
@@ -230,14 +213,14 @@ public class BuyTest {
         // EditTextUtil: two decimals, eight integer digits, a leading point gets its 0
         for (String[] typed : new String[][]{{"12.345", "12.34"}, {"123456789", "12345678"}, {".5", "0.5"}}) {
             Ui.type(input, R.id.et_num, typed[0]);
-            assertEquals(typed[1], text(input, R.id.et_num));
+            assertEquals(typed[1], Ui.text(input, R.id.et_num));
         }
         choose(input, R.id.tv_ali_pay);
-        assertEquals("支付宝支付", text(input, R.id.tv_pay_type));
+        assertEquals("支付宝支付", Ui.text(input, R.id.tv_pay_type));
         Ui.click(input, R.id.tv_input);
         Ui.waitFor(() -> logs("ss", "resultInfo=") == 1);
         choose(input, R.id.tv_wx_pay);
-        assertEquals("微信支付", text(input, R.id.tv_pay_type));
+        assertEquals("微信支付", Ui.text(input, R.id.tv_pay_type));
         Ui.click(input, R.id.tv_input);
         Ui.waitFor(() -> wechat() == 1);
         assertEquals("2 1|1 1", info("1") + "|" + info("2"));
@@ -260,13 +243,13 @@ public class BuyTest {
         }
         PayDetailActivity detail = Ui.start(PayDetailActivity.class);
         RecyclerView spent = list(detail, 1);
-        assertEquals("-99.00|余额支付|商务英语口语|(余额1.00)|", texts(row(spent, 0), PAY_ROW));
-        assertTrue(texts(row(spent, 0), R.id.tv_time).startsWith("20"));
+        assertEquals("-99.00|余额支付|商务英语口语|(余额1.00)|", texts(Ui.row(spent, 0), PAY_ROW));
+        assertTrue(texts(Ui.row(spent, 0), R.id.tv_time).startsWith("20"));
         Ui.click(detail, R.id.tv_income);
         // Ten rows a page; the last one in view asks for the next page
         RecyclerView income = list(detail, 10);
         Ui.waitFor(() -> income.getAdapter().getItemCount() == 11);
-        assertEquals("+1.00|微信支付|账户充值|(余额12.00)|", texts(row(income, 0), PAY_ROW));
+        assertEquals("+1.00|微信支付|账户充值|(余额12.00)|", texts(Ui.row(income, 0), PAY_ROW));
     }
 
     @Test
@@ -282,7 +265,7 @@ public class BuyTest {
         Ui.click(home, R.id.me_coupon);
         MyCouponActivity coupons = Ui.follow(home, MyCouponActivity.class);
         RecyclerView rv = list(coupons, 1);
-        assertTrue(texts(row(rv, 0), R.id.tv_coupon_num, R.id.tv_coupon_price, R.id.tv_coupon_time).startsWith("YH10|10.00|20"));
+        assertTrue(texts(Ui.row(rv, 0), R.id.tv_coupon_num, R.id.tv_coupon_price, R.id.tv_coupon_time).startsWith("YH10|10.00|20"));
         assertEquals(View.GONE, coupons.findViewById(R.id.ll_empty).getVisibility());
     }
 

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,10 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.Scanner;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -46,14 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
     private StubServer server;
-    private String api;
     private String base;
 
     @Before
     public void setUp() throws Exception {
         server = Ui.startServer();
         Ui.saveUser(server, "13800000000");
-        api = RuntimeEnvironment.getApplication().getString(R.string.app_url);
+        String api = RuntimeEnvironment.getApplication().getString(R.string.app_url);
         base = api.substring(0, api.lastIndexOf('/'));
     }
 
@@ -61,41 +56,6 @@ public class CourseDetailTest {
     public void tearDown() {
         server.stop();
         ShareAction.setShareAnswer(ShareAction.ANSWER_ERROR);
-    }
-
-    /** Sends a call to the server as the app would, and returns the reply. */
-    private String call(String query) throws Exception {
-        try (InputStream in = new URL(api + "?m=api&" + query).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** The seed user buys the course: an order made through the server's API, paid by the server's notice. */
-    private void buy(String courseId) throws Exception {
-        call("c=Order&a=new_create_order&user_id=1&pay_type=1&edc_id=" + courseId);
-        server.markPaid(server.lastOrderId());
-    }
-
-    /** Opens the course; the server's reply waits (on its lock) until the screen has laid out its pages, as on a device. */
-    private CourseDetailActivity open(String courseId) {
-        CourseDetailActivity detail;
-        synchronized (server) {
-            detail = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    CourseDetailActivity.class).putExtra("id", courseId)).setup().get();
-        }
-        Ui.waitFor(() -> !Ui.text(detail.getWindow().getDecorView(), R.id.tv_price).isEmpty());
-        return detail;
-    }
-
-    private static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 2000);
-        return view;
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        return laidOut(rv).findViewHolderForAdapterPosition(position);
     }
 
     private static JZVideoPlayerStandard player(Activity activity) {
@@ -110,17 +70,17 @@ public class CourseDetailTest {
     private static void clickLesson(Activity detail, int group, int child) {
         ExpandableListView list = detail.findViewById(R.id.recyclerView_expand);
         list.expandGroup(group);
-        laidOut(list);
+        Ui.layout(list);
         list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
                 - list.getFirstVisiblePosition()).performClick();
     }
 
     @Test
     public void detailShowsPriceVideoPagesChaptersAndReviews() throws Exception {
-        buy("2");
-        call("c=Course&a=comment_edc&user_id=1&id=2&content=good&pic=" + base + "/img/p1.png," + base + "/img/p2.png");
-        CourseDetailActivity detail = open("2");
-        assertEquals("¥199.00", Ui.text(detail.getWindow().getDecorView(), R.id.tv_price));
+        Ui.buy(server, "2");
+        Ui.api("c=Course&a=comment_edc&user_id=1&id=2&content=good&pic=" + base + "/img/p1.png," + base + "/img/p2.png");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
+        assertEquals("¥199.00", Ui.text(detail, R.id.tv_price));
         assertEquals(base + "/video/course2.mp4", player(detail).getCurrentUrl());
         Ui.waitFor(() -> player(detail).thumbImageView.getDrawable() != null);
         WebView web = detail.findViewById(R.id.webview);
@@ -130,12 +90,12 @@ public class CourseDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_buy).getVisibility());
 
         RecyclerView reviews = detail.findViewById(R.id.recyclerView);
-        View review = row(reviews, 0).itemView;
+        View review = Ui.row(reviews, 0);
         assertEquals("good", Ui.text(review, R.id.tv_content));
         assertEquals("学员", Ui.text(review, R.id.tv_name));
         RecyclerView pics = review.findViewById(R.id.recyclerView);
         assertEquals(2, pics.getAdapter().getItemCount());
-        row(pics, 1).itemView.performClick();
+        Ui.row(pics, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         Ui.click(detail, R.id.ll_kefu2);
@@ -146,14 +106,14 @@ public class CourseDetailTest {
 
     @Test
     public void lessonPlaysOnlyWhenCourseIsBought() throws Exception {
-        CourseDetailActivity notBought = open("3");
+        CourseDetailActivity notBought = Ui.openCourse(server, "3");
         assertEquals(View.VISIBLE, notBought.findViewById(R.id.rl_buy).getVisibility());
         clickLesson(notBought, 0, 1);
         assertEquals("请先购买本课程", Ui.toast());
         assertEquals(base + "/video/course3.mp4", player(notBought).getCurrentUrl());
 
-        buy("3");
-        CourseDetailActivity bought = open("3");
+        Ui.buy(server, "3");
+        CourseDetailActivity bought = Ui.openCourse(server, "3");
         clickLesson(bought, 1, 0);
         assertEquals(base + "/video/c3_3.mp4", player(bought).getCurrentUrl());
     }
@@ -175,7 +135,7 @@ public class CourseDetailTest {
 
     @Test
     public void collectThenUncollectTogglesStarAndMyCollection() {
-        CourseDetailActivity detail = open("2");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
         assertEquals(R.drawable.ic_save, imageRes(detail, R.id.tv_save));
         tapSave(detail, "收藏成功");
         assertEquals(R.drawable.ic_save_yy, imageRes(detail, R.id.tv_save));
@@ -187,7 +147,7 @@ public class CourseDetailTest {
 
         // Collected again, then cancelled from a fresh screen with the sc_id edc_detail sends
         tapSave(detail, "收藏成功");
-        CourseDetailActivity again = open("2");
+        CourseDetailActivity again = Ui.openCourse(server, "2");
         assertEquals(R.drawable.ic_save_yy, imageRes(again, R.id.tv_save));
         tapSave(again, "取消收藏");
         assertEquals(0, collected());
@@ -204,7 +164,7 @@ public class CourseDetailTest {
 
     @Test
     public void shareToWeChatAnswersWithToast() {
-        CourseDetailActivity detail = open("2");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
         share(detail, R.id.ll_wx, "分享失败");
         ShareAction.setShareAnswer(ShareAction.ANSWER_RESULT);
         share(detail, R.id.ll_circle, "分享成功");
@@ -214,8 +174,8 @@ public class CourseDetailTest {
 
     @Test
     public void writeReviewWithPhotosUploadsAndReloadsDetail() throws Exception {
-        buy("2");
-        CourseDetailActivity detail = open("2");
+        Ui.buy(server, "2");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
         Ui.click(detail, R.id.ll_review2);
         Intent reviewIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
         MyReviewActivity review = Ui.follow(detail, MyReviewActivity.class);
@@ -225,7 +185,7 @@ public class CourseDetailTest {
         assertFalse(review.isFinishing());
 
         RecyclerView photos = review.findViewById(R.id.recyclerView);
-        row(photos, 0).itemView.findViewById(R.id.iv_img).performClick();
+        Ui.row(photos, 0).findViewById(R.id.iv_img).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(review).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
@@ -248,18 +208,18 @@ public class CourseDetailTest {
         shadowOf(detail).receiveResult(reviewIntent, Activity.RESULT_OK, null);
         RecyclerView reviews = detail.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> reviews.getAdapter().getItemCount() == 1);
-        View row = row(reviews, 0).itemView;
+        View row = Ui.row(reviews, 0);
         assertEquals("很好", Ui.text(row, R.id.tv_content));
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        String detailJson = call("c=Course&a=edc_detail&id=2&user_id=1");
+        String detailJson = Ui.api("c=Course&a=edc_detail&id=2&user_id=1");
         assertTrue(detailJson, detailJson.contains("/upload/u1_a.jpg," + base + "/upload/u2_b.jpg"));
     }
 
     @Test
     public void ownReviewShowsNameTimeTextAvatarAndPhotos() throws Exception {
-        buy("2");
-        call("c=Course&a=comment_edc&user_id=1&id=2&content=mine&pic=" + base + "/img/p1.png," + base + "/img/p2.png");
-        CourseDetailActivity detail = open("2");
+        Ui.buy(server, "2");
+        Ui.api("c=Course&a=comment_edc&user_id=1&id=2&content=mine&pic=" + base + "/img/p1.png," + base + "/img/p2.png");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
         Ui.click(detail, R.id.ll_review2);
         MyHasAddReviewActivity has = Ui.follow(detail, MyHasAddReviewActivity.class);
         View root = has.getWindow().getDecorView();

@@ -66,14 +66,7 @@ public class MessageTest {
         Ui.waitFor(() -> page != null && page.getView() != null);
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         Ui.waitFor(() -> rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return Ui.layout(rv);
     }
 
     @Test
@@ -95,9 +88,9 @@ public class MessageTest {
         MsgNewsActivity news = Ui.follow(home, MsgNewsActivity.class);
         assertEquals(0, ((ViewPager) news.findViewById(R.id.vp)).getCurrentItem());
         RecyclerView rv = list(news, 0, 3);
-        assertEquals("平台新增摄影频道", Ui.text(row(rv, 0), R.id.tv_title));
-        assertEquals("2019-06-10 15:00:00", Ui.text(row(rv, 0), R.id.tv_time));
-        row(rv, 0).performClick();
+        assertEquals("平台新增摄影频道", Ui.text(Ui.row(rv, 0), R.id.tv_title));
+        assertEquals("2019-06-10 15:00:00", Ui.text(Ui.row(rv, 0), R.id.tv_time));
+        Ui.row(rv, 0).performClick();
         PageDetailActivity page = Ui.follow(news, PageDetailActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/page/news3.html"));
@@ -106,9 +99,9 @@ public class MessageTest {
         MsgNewsActivity notices = Ui.follow(home, MsgNewsActivity.class);
         assertEquals(1, ((ViewPager) notices.findViewById(R.id.vp)).getCurrentItem());
         rv = list(notices, 1, 2);
-        assertEquals("优惠券使用说明", Ui.text(row(rv, 0), R.id.tv_title));
-        assertEquals("2019-06-12 12:00:00", Ui.text(row(rv, 0), R.id.tv_time));
-        row(rv, 0).performClick();
+        assertEquals("优惠券使用说明", Ui.text(Ui.row(rv, 0), R.id.tv_title));
+        assertEquals("2019-06-12 12:00:00", Ui.text(Ui.row(rv, 0), R.id.tv_time));
+        Ui.row(rv, 0).performClick();
         NoticeDetailActivity notice = Ui.follow(notices, NoticeDetailActivity.class);
         assertEquals("<p>每张优惠券只能使用一次，下单时输入券码即可抵扣。</p>",
                 shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);

@@ -24,14 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -58,37 +54,19 @@ public class MineTest {
         server.stop();
     }
 
-    /** Calls the server's API as the app does. */
-    private String api(String query) throws Exception {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.app_url) + "?m=api&" + query;
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** An order made through the API, paid through the server's notice hook if asked. */
+    /** An order made through the API, with a name and phone as offline courses ask, paid if asked. */
     private String order(String course, String payType, boolean paid) throws Exception {
-        api("c=Order&a=new_create_order&user_id=1&name=n&phone=1&edc_id=" + course + "&pay_type=" + payType);
-        if (paid) {
-            server.markPaid(server.lastOrderId());
-        }
-        return server.lastOrderId();
+        return Ui.order(server, "name=n&phone=1&edc_id=" + course + "&pay_type=" + payType, paid);
     }
 
     /** Lays the list out (which also asks for the next page) until it has that many rows. */
     private static RecyclerView list(View root, int rows) {
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1000, 4000);
+            Ui.layout(rv);
             return rv.getAdapter().getItemCount() == rows;
         });
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String texts(View root, int... ids) {
@@ -157,11 +135,11 @@ public class MineTest {
         order("3", "1", false);
         MyCourseActivity courses = Ui.start(MyCourseActivity.class);
         RecyclerView online = list(page(courses, 0), 2);
-        assertEquals("Python数据分析实战|¥199.00|", texts(row(online, 0), R.id.tv_name, R.id.tv_price));
-        assertEquals("Java零基础入门|免费|", texts(row(online, 1), R.id.tv_name, R.id.tv_price));
+        assertEquals("Python数据分析实战|¥199.00|", texts(Ui.row(online, 0), R.id.tv_name, R.id.tv_price));
+        assertEquals("Java零基础入门|免费|", texts(Ui.row(online, 1), R.id.tv_name, R.id.tv_price));
         RecyclerView offline = list(page(courses, 1), 1);
-        assertEquals("日语N2线下冲刺班", Ui.text(row(offline, 0), R.id.tv_name));
-        row(offline, 0).performClick();
+        assertEquals("日语N2线下冲刺班", Ui.text(Ui.row(offline, 0), R.id.tv_name));
+        Ui.row(offline, 0).performClick();
         assertEquals("5", Ui.follow(courses, CourseDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -173,16 +151,16 @@ public class MineTest {
         }
         order("3", "2", true);
         String sn = (String) server.orderInfo(order("4", "3", false)).get("order_sn");
-        api("c=Course&a=comment_edc&user_id=1&id=4&content=good");
+        Ui.api("c=Course&a=comment_edc&user_id=1&id=4&content=good");
         MyOrderActivity orders = Ui.start(MyOrderActivity.class);
         RecyclerView all = list(page(orders, 0), 12);
         assertEquals("已评价|订单编号：" + sn + "|商务英语口语|¥99.00|",
-                texts(row(all, 0), R.id.tv_status, R.id.tv_order_id, R.id.tv_title, R.id.tv_price));
-        assertTrue(Ui.text(row(all, 0), R.id.tv_time).startsWith("订单时间：20"));
-        assertEquals("已支付|", texts(row(all, 1), R.id.tv_status));
-        assertEquals("待支付|", texts(row(all, 2), R.id.tv_status));
+                texts(Ui.row(all, 0), R.id.tv_status, R.id.tv_order_id, R.id.tv_title, R.id.tv_price));
+        assertTrue(Ui.text(Ui.row(all, 0), R.id.tv_time).startsWith("订单时间：20"));
+        assertEquals("已支付|", texts(Ui.row(all, 1), R.id.tv_status));
+        assertEquals("待支付|", texts(Ui.row(all, 2), R.id.tv_status));
         list(page(orders, 1), 10);
-        row(list(page(orders, 2), 2), 0).performClick();
+        Ui.row(list(page(orders, 2), 2), 0).performClick();
         OrderDetailActivity detail = Ui.follow(orders, OrderDetailActivity.class);
         View d = detail.getWindow().getDecorView();
         Ui.waitFor(() -> Ui.text(d, R.id.tv_status).equals("已评价"));
@@ -194,19 +172,19 @@ public class MineTest {
 
     @Test
     public void myCollectionOpensAndUncollects() throws Exception {
-        api("c=Course&a=collect_edc&user_id=1&id=2");
-        api("c=Course&a=collect_edc&user_id=1&id=6");
+        Ui.api("c=Course&a=collect_edc&user_id=1&id=2");
+        Ui.api("c=Course&a=collect_edc&user_id=1&id=6");
         MySaveActivity save = Ui.start(MySaveActivity.class);
         View root = save.getWindow().getDecorView();
         RecyclerView rv = list(root, 2);
-        assertEquals("摄影入门|免费|", texts(row(rv, 0), R.id.tv_name, R.id.tv_price));
-        assertEquals("Python数据分析实战|¥199.00|", texts(row(rv, 1), R.id.tv_name, R.id.tv_price));
-        row(rv, 0).performClick();
+        assertEquals("摄影入门|免费|", texts(Ui.row(rv, 0), R.id.tv_name, R.id.tv_price));
+        assertEquals("Python数据分析实战|¥199.00|", texts(Ui.row(rv, 1), R.id.tv_name, R.id.tv_price));
+        Ui.row(rv, 0).performClick();
         assertEquals("6", shadowOf(save).getNextStartedActivityForResult().intent.getStringExtra("id"));
-        row(rv, 1).findViewById(R.id.iv_save).performClick();
+        Ui.row(rv, 1).findViewById(R.id.iv_save).performClick();
         list(root, 1);
-        assertFalse(api("c=Member&a=member_collect_edc&user_id=1").contains("\"course_id\":\"2\""));
-        row(rv, 0).findViewById(R.id.iv_save).performClick();
+        assertFalse(Ui.api("c=Member&a=member_collect_edc&user_id=1").contains("\"course_id\":\"2\""));
+        Ui.row(rv, 0).findViewById(R.id.iv_save).performClick();
         list(root, 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_empty).getVisibility());
     }
@@ -282,7 +260,7 @@ public class MineTest {
         for (int i = 0; i < 2; i++) {
             Ui.click(setting, rows[i]);
             WebviewActivity web = Ui.follow(setting, WebviewActivity.class);
-            assertEquals(titles[i], Ui.text(web.getWindow().getDecorView(), R.id.tv_title));
+            assertEquals(titles[i], Ui.text(web, R.id.tv_title));
             assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(urls[i]));
         }
     }
