@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.training.Bean.CourseListBean;
+import com.training.Bean.SearchBean;
 import com.training.R;
 
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
  * Courses of the selected category on the course tab, in the same row layout as the home feed.
  */
 public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder> {
-    private List<CourseListBean.DataBean.EdcDataBean> mList;
+    private List<SearchBean.DataBean> mList;
     private onItemClickListener onItemClickListener;
 
     /**
      * Keeps the given list (the category's own edc_data); the click position indexes it.
      */
-    public void setData(List<CourseListBean.DataBean.EdcDataBean> data) {
+    public void setData(List<SearchBean.DataBean> data) {
         this.mList = data;
         notifyDataSetChanged();
     }
@@ -43,7 +43,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        CourseListBean.DataBean.EdcDataBean bean = mList.get(position);
+        SearchBean.DataBean bean = mList.get(position);
         Glide.with(holder.itemView.getContext()).load(bean.getImg()).into(holder.iv_img);
         holder.tv_name.setText(bean.getTitle());
         holder.tv_num.setText("已有" + bean.getBuy_count() + "人在学习");

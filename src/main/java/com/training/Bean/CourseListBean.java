@@ -38,7 +38,7 @@ public class CourseListBean {
     public static class DataBean {
 
         private String title;
-        private List<EdcDataBean> edc_data;
+        private List<SearchBean.DataBean> edc_data;
 
         public String getTitle() {
             return title;
@@ -48,61 +48,12 @@ public class CourseListBean {
             this.title = title;
         }
 
-        public List<EdcDataBean> getEdc_data() {
+        public List<SearchBean.DataBean> getEdc_data() {
             return edc_data;
         }
 
-        public void setEdc_data(List<EdcDataBean> edc_data) {
+        public void setEdc_data(List<SearchBean.DataBean> edc_data) {
             this.edc_data = edc_data;
-        }
-
-        public static class EdcDataBean {
-
-            private String id;
-            private String title;
-            private String img;
-            private String price;
-            private String buy_count;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getBuy_count() {
-                return buy_count;
-            }
-
-            public void setBuy_count(String buy_count) {
-                this.buy_count = buy_count;
-            }
         }
     }
 }

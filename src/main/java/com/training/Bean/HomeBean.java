@@ -136,52 +136,9 @@ public class HomeBean {
         }
     }
 
-    public static class DataBean {
-
-        private String id;
-        private String title;
-        private String img;
-        private String price;
-        private String buy_count;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getBuy_count() {
-            return buy_count;
-        }
-
-        public void setBuy_count(String buy_count) {
-            this.buy_count = buy_count;
-        }
+    /**
+     * A recommended course: the same row as the search results (price reads "免费" when free).
+     */
+    public static class DataBean extends SearchBean.DataBean {
     }
 }
