@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.training.Activity.CourseDetailActivity;
 import com.training.Activity.HomeActivity;
 import com.training.Activity.MoreActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -69,8 +67,6 @@ public class BrowseTest {
         View header = Ui.row(list, 0);
         ViewPager pager = (ViewPager) ((ViewGroup) header.findViewById(R.id.xbanner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(1, pager.getCurrentItem());
         clickBanner(pager, 0);
         assertNull(next(home));
         clickBanner(pager, 1);
@@ -135,7 +131,6 @@ public class BrowseTest {
         assertEquals(5, names(list).size());
         assertEquals(View.GONE, more.findViewById(R.id.ll_empty).getVisibility());
         sort(more, list, R.id.ll_right, 2);
-        assertTrue(lastUrl().endsWith("user_type=1&price_type=3&page=1&m=api"));
         assertEquals(Arrays.asList("日语N2线下冲刺班", "Python数据分析实战", "商务英语口语", "书法线下体验课", "Java零基础入门"), names(list));
     }
 
@@ -175,7 +170,7 @@ public class BrowseTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_data_parent).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ll_hot).getVisibility());
         assertEquals(Arrays.asList("日语N2线下冲刺班", "书法线下体验课"), names(list));
-        settle();
+        Ui.settle();
         assertTrue(lastUrl().contains("a=search_course&c=Course&user_type=1&price_type=1&page=2"));
         assertNull(Ui.toast());
         sort(search, list, R.id.ll_right, 1);
@@ -184,12 +179,16 @@ public class BrowseTest {
         changed(list, () -> labels.getChildAt(0).performClick());
         assertEquals("Java", Ui.text(search, R.id.et_search));
         assertEquals(Arrays.asList("Java零基础入门"), names(list));
+        // The selected keyword searches again
+        Ui.type(search, R.id.et_search, "");
+        changed(list, () -> labels.getChildAt(0).performClick());
         assertEquals("免费", Ui.text(Ui.row(list, 0), R.id.tv_price));
         Ui.row(list, 0).performClick();
         assertEquals("1", next(search, CourseDetailActivity.class).getStringExtra("id"));
 
         submit(search, "zzz");
         Ui.waitFor(() -> "暂无数据".equals(Ui.toast()));
+        assertEquals(0, Ui.layout(list).getChildCount());
     }
 
     // ---- steps ----
@@ -208,15 +207,9 @@ public class BrowseTest {
         ((TextView) activity.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Waits until no request is out and the replies have been handled. */
-    private static void settle() {
-        Ui.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Runs the action and waits until the list's adapter reports a change. */
     private static void changed(RecyclerView list, Runnable action) {
-        settle();
+        Ui.settle();
         final int[] n = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

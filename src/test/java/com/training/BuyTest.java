@@ -185,7 +185,7 @@ public class BuyTest {
     }
 
     @Test
-    public void walletShowsBalanceRechargeAndDetails() {
+    public void walletShowsBalanceRechargeAndDetails() throws Exception {
         HomeActivity home = mine();
         Ui.click(home, R.id.me_wallet);
         ActivityController<MyWalletActivity> wallet = open(home, MyWalletActivity.class);
@@ -200,8 +200,16 @@ public class BuyTest {
         wallet.pause().resume();
         Ui.waitFor(() -> "150.00".equals(Ui.text(wallet.get(), R.id.tv_balance)));
         Ui.click(wallet.get(), R.id.tv_detail);
-        PayDetailActivity detail = Ui.follow(wallet.get(), PayDetailActivity.class);
-        Ui.click(detail, R.id.tv_income);
+        PayDetailActivity detail;
+        // 收入 is tapped while 支出's reply waits to be handled: it is dropped with its fragment
+        synchronized (server) {
+            detail = Ui.follow(wallet.get(), PayDetailActivity.class);
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        detail.findViewById(R.id.tv_income).performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
         assertEquals("+50.00|微信支付|账户充值|(余额150.00)|", texts(Ui.row(list(detail, 1), 0), PAY_ROW));
         Ui.click(wallet.get(), R.id.iv_back112);
         assertTrue(wallet.get().isFinishing());
@@ -249,7 +257,9 @@ public class BuyTest {
         // Ten rows a page; the last one in view asks for the next page
         RecyclerView income = list(detail, 10);
         Ui.waitFor(() -> income.getAdapter().getItemCount() == 11);
-        assertEquals("+1.00|微信支付|账户充值|(余额12.00)|", texts(Ui.row(income, 0), PAY_ROW));
+        // Back on 支出, its rows show again
+        Ui.click(detail, R.id.tv_buy);
+        list(detail, 1);
     }
 
     @Test

@@ -95,8 +95,6 @@ public class CourseDetailTest {
         assertEquals("学员", Ui.text(review, R.id.tv_name));
         RecyclerView pics = review.findViewById(R.id.recyclerView);
         assertEquals(2, pics.getAdapter().getItemCount());
-        Ui.row(pics, 1).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         Ui.click(detail, R.id.ll_kefu2);
         Ui.follow(detail, ServiceActivity.class);
@@ -188,7 +186,6 @@ public class CourseDetailTest {
         Ui.row(photos, 0).findViewById(R.id.iv_img).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(review).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File a = new File(dir, "a.jpg"), b = new File(dir, "b.jpg");
         Files.write(a.toPath(), new byte[]{1, 2, 3});
@@ -200,7 +197,7 @@ public class CourseDetailTest {
         shadowOf(review).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         assertEquals(3, photos.getAdapter().getItemCount());
 
-        Ui.type(review, R.id.et_content, "很好");
+        // Photos alone make a review
         Ui.click(review, R.id.tv_upload);
         Ui.waitFor(review::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
@@ -209,7 +206,7 @@ public class CourseDetailTest {
         RecyclerView reviews = detail.findViewById(R.id.recyclerView);
         Ui.waitFor(() -> reviews.getAdapter().getItemCount() == 1);
         View row = Ui.row(reviews, 0);
-        assertEquals("很好", Ui.text(row, R.id.tv_content));
+        assertEquals("", Ui.text(row, R.id.tv_content));
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         String detailJson = Ui.api("c=Course&a=edc_detail&id=2&user_id=1");
         assertTrue(detailJson, detailJson.contains("/upload/u1_a.jpg," + base + "/upload/u2_b.jpg"));

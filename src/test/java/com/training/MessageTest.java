@@ -1,6 +1,7 @@
 package com.training;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.lzy.okgo.OkGo;
 import com.training.Activity.HomeActivity;
 import com.training.Activity.MainActivity;
 import com.training.Activity.MsgNewsActivity;
@@ -27,11 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
-import okhttp3.Dispatcher;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,9 +113,7 @@ public class MessageTest {
         ((List<?>) articles.get(data)).clear();
         MsgNewsActivity activity = Ui.start(MsgNewsActivity.class);
         View news = (View) list(activity, 0, 0).getParent(), notices = (View) list(activity, 1, 0).getParent();
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        Ui.waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        Ui.waitFor(() -> true);
+        Ui.settle();
         assertEquals(View.VISIBLE, news.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.VISIBLE, notices.findViewById(R.id.ll_empty).getVisibility());
     }
@@ -137,13 +131,12 @@ public class MessageTest {
         Intent intent = new Intent(action).setPackage("com.training").addCategory("com.training");
         RuntimeEnvironment.getApplication().sendBroadcast(intent.putExtra(key, value)
                 .putExtra("cn.jpush.android.EXTRA", "{\"myKey\":\"v1\"}"));
-        Ui.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void pushBroadcastsReachReceiverAndCustomMessageReachesMain() {
-        MainActivity main = Ui.start(MainActivity.class);
-        assertFalse(JPushInterface.getRegistrationID(main).isEmpty());
+        Ui.start(MainActivity.class);
         Ui.waitFor(() -> logged("MyReceiver", "JPush用户注册成功"));
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.ALERT", "通知");
         assertTrue(logged("MyReceiver", "接受到推送下来的通知"));

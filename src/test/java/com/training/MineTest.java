@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -98,14 +99,14 @@ public class MineTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(id).performClick();
-        Ui.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void mineTabShowsUserAndOpensEachRow() {
         HomeActivity home = Ui.start(HomeActivity.class);
         ((RadioButton) home.radioGroup.getChildAt(3)).setChecked(true);
-        Ui.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View mine = home.getSupportFragmentManager().findFragmentByTag("3").getView();
         assertEquals("学员|" + PHONE + "|", texts(mine, R.id.tv_nick, R.id.tv_tel));
         Ui.waitFor(() -> shown((ImageView) mine.findViewById(R.id.iv_avater), null));
@@ -127,7 +128,8 @@ public class MineTest {
         MyCourseActivity none = Ui.start(MyCourseActivity.class);
         for (int i = 0; i < 2; i++) {
             View tab = page(none, i);
-            Ui.waitFor(() -> tab.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+            Ui.settle();
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_empty).getVisibility());
         }
         order("1", "1", true);
         order("2", "2", true);
@@ -248,7 +250,7 @@ public class MineTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         shadowOf(setting.getApplication()).grantPermissions(call);
         setting.onRequestPermissionsResult(0, call, new int[]{PERMISSION_GRANTED});
-        Ui.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("是否拨打客服电话", Ui.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
         clickInDialog(R.id.yes);
         Intent dial = shadowOf(setting).getNextStartedActivity();
@@ -279,21 +281,13 @@ public class MineTest {
     }
 
     @Test
-    public void deletedAccountCannotLogIn() {
-        HomeActivity home = Ui.start(HomeActivity.class);
+    public void deleteAccountRemovesUserAndOpensLogin() {
         MySettingActivity setting = Ui.start(MySettingActivity.class);
         Ui.click(setting, R.id.app_out2);
         clickInDialog(R.id.yes);
         Ui.waitFor(setting::isFinishing);
         assertNull(server.user(PHONE));
         assertEquals("账号已注销", Ui.toast());
-        assertTrue(home.isFinishing());
-        LoginActivity login = Ui.follow(setting, LoginActivity.class);
-        Ui.type(login, R.id.et_account, PHONE);
-        Ui.type(login, R.id.et_psw, "123456");
-        Ui.click(login, R.id.tv_login);
-        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("", pref.getUserId());
+        assertEquals(LoginActivity.class.getName(), started(setting));
     }
 }

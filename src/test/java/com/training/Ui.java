@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.training.Activity.CourseDetailActivity;
 import com.training.Utils.SharedPreference;
 import com.training.server.StubServer;
@@ -20,6 +21,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,13 @@ public final class Ui {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until no request is queued or running, then handles the replies. */
+    public static void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device has this user saved, as a login leaves it. */

@@ -1,5 +1,5 @@
 // Stand-in for LabelsView (com.donkingliang.labels.LabelsView): text labels laid out in wrapping rows; with
-// app:selectType SINGLE or MULTI a click selects a label and tells the listener.
+// app:selectType SINGLE a click selects that label alone and tells the listener, also when it was selected.
 package com.donkingliang.labels;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import java.util.List;
 
 public class LabelsView extends ViewGroup {
     private static final int NONE = 1;
-    private static final int SINGLE = 2;
     private int selectType;
     private int gap;
     private OnLabelSelectChangeListener listener;
@@ -57,15 +56,12 @@ public class LabelsView extends ViewGroup {
 
     private void onLabelClick(TextView label, int position) {
         if (selectType == NONE) return;
-        if (selectType == SINGLE) {
-            if (label.isSelected()) return;
-            // The old label is released quietly: only the new selection is reported.
-            for (int i = 0; i < getChildCount(); i++) {
-                setSelect((TextView) getChildAt(i), false);
-            }
+        // The old label is released quietly: only the clicked one is reported.
+        for (int i = 0; i < getChildCount(); i++) {
+            setSelect((TextView) getChildAt(i), false);
         }
-        setSelect(label, !label.isSelected());
-        if (listener != null) listener.onLabelSelectChange(label, label.getTag(), label.isSelected(), position);
+        setSelect(label, true);
+        if (listener != null) listener.onLabelSelectChange(label, label.getTag(), true, position);
     }
 
     private void setSelect(TextView label, boolean select) {

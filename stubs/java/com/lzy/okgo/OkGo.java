@@ -56,7 +56,7 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** Cancels the queued and running calls started with this tag; their callbacks are not called. */
+    /** Cancels the queued and running calls started with this tag, and drops their undelivered replies. */
     public void cancelTag(Object tag) {
         if (tag == null) return;
         for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
@@ -65,5 +65,7 @@ public class OkGo {
         for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
+        // A call no longer running has posted its reply already
+        getDelivery().removeCallbacksAndMessages(tag);
     }
 }

@@ -702,7 +702,7 @@ public class StubServer {
         if (u == null) return fail("0", "请先登录");
         if (c == null) return fail("0", "课程不存在");
         if (!u.bought.contains(c.id)) return fail("0", "购买课程后才能评价");
-        if (str(p.get("content")).isEmpty()) return fail("0", "请输入评价内容");
+        if (str(p.get("content")).isEmpty() && str(p.get("pic")).isEmpty()) return fail("0", "请输入评价内容");
         for (Comment cm : comments) if (cm.userId.equals(u.id) && cm.courseId.equals(c.id)) return fail("0", "您已评价过该课程");
         Comment cm = new Comment();
         cm.userId = u.id;

@@ -2,7 +2,6 @@ package com.training.Activity;
 
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioButton;
@@ -33,18 +32,13 @@ public class HomeActivity extends BaseActivity {
     protected void initview() {
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         iv_red = findViewById(R.id.iv_red);
-        // Child i of radioGroup shows fragments[i]; tags let a recreated activity reuse them
-        FragmentManager manager = getSupportFragmentManager();
-        fragments = new Fragment[]{manager.findFragmentByTag("0"), manager.findFragmentByTag("1"),
-                manager.findFragmentByTag("2"), manager.findFragmentByTag("3")};
-        if (fragments[0] == null) {
-            fragments = new Fragment[]{new HomeFragment(), new CourseFragment(), new MessageFragment(), new MineFragment()};
-            FragmentTransaction transaction = manager.beginTransaction();
-            for (int i = 0; i < fragments.length; i++) {
-                transaction.add(R.id.fl_home, fragments[i], "" + i).hide(fragments[i]);
-            }
-            transaction.commit();
+        // Child i of radioGroup shows fragments[i], added with tag i
+        fragments = new Fragment[]{new HomeFragment(), new CourseFragment(), new MessageFragment(), new MineFragment()};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            transaction.add(R.id.fl_home, fragments[i], "" + i).hide(fragments[i]);
         }
+        transaction.commit();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -67,7 +61,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     // Red dot on the message tab
-    public void setMsgRed(boolean show, boolean unused) {
+    public void setMsgRed(boolean show, boolean isMsg) {
         iv_red.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 

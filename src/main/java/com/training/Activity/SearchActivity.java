@@ -273,7 +273,8 @@ public class SearchActivity extends BaseActivity<CurrencyPresenter> implements C
                 operateView(true);
             } else {
                 // A failed page after earlier results shows nothing, so running off the end of the
-                // pages during load-more stays quiet.
+                // pages during load-more stays quiet. A new search has cleared mList: show that.
+                myRecycleAdapter.notifyDataSetChanged();
                 if (mList.size() == 0) {
                     showToast("暂无数据");
                 }

@@ -37,19 +37,10 @@ public class MsgPageBean {
 
     public static class DataBean {
 
-        private String id;
         private String title;
         private String create_time;
         private String details_url;
         private String content;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getTitle() {
             return title;

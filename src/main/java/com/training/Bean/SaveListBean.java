@@ -42,7 +42,6 @@ public class SaveListBean {
         private String title;
         private String img;
         private String price;
-        private String buy_count;
 
         public String getId() {
             return id;
@@ -82,14 +81,6 @@ public class SaveListBean {
 
         public void setPrice(String price) {
             this.price = price;
-        }
-
-        public String getBuy_count() {
-            return buy_count;
-        }
-
-        public void setBuy_count(String buy_count) {
-            this.buy_count = buy_count;
         }
     }
 }

@@ -77,7 +77,8 @@ public class PayBuyFragment extends BaseFragment<CurrencyPresenter> implements C
         if (bean != null && bean.getCode().equals("1")) {
             if (requestCode == 1) {
                 if (bean.getData()==null||bean.getData().size()==0){
-
+                    courseAdapter.setData(mBuyList);
+                    courseAdapter.notifyDataSetChanged();
                 }else {
                     mBuyList.addAll(bean.getData());
                     Log.e("ss","mBuyList.size="+mBuyList.size());

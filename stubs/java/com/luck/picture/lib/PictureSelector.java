@@ -110,7 +110,6 @@ public class PictureSelector {
             LocalMedia media = new LocalMedia();
             media.setPath(path);
             media.setCompressPath(path);
-            media.setCutPath(path);
             list.add(media);
         }
         return list;

@@ -22,10 +22,6 @@ public class LocalMedia {
         this.compressPath = compressPath;
     }
 
-    public String getCutPath() {
-        return cutPath;
-    }
-
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
     }

@@ -1,6 +1,8 @@
 // Stand-in for OkGo's request base class (com.lzy.okgo.request.base.Request): tag, params, execute.
 package com.lzy.okgo.request.base;
 
+import android.os.SystemClock;
+
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
@@ -70,7 +72,8 @@ public abstract class Request<T, R extends Request<T, R>> {
     }
 
     private void deliver(final Call call, final Callback<T> callback, final Response<T> result) {
-        OkGo.getInstance().getDelivery().post(new Runnable() {
+        // Posted with the tag as token, so cancelTag can drop a reply that is not delivered yet
+        OkGo.getInstance().getDelivery().postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (call.isCanceled()) return;
@@ -80,6 +83,6 @@ public abstract class Request<T, R extends Request<T, R>> {
                     callback.onError(result);
                 }
             }
-        });
+        }, tag, SystemClock.uptimeMillis());
     }
 }
