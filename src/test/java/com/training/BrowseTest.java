@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,6 +187,7 @@ public class BrowseTest {
         Ui.row(list, 0).performClick();
         assertEquals("1", next(search, CourseDetailActivity.class).getStringExtra("id"));
 
+        ShadowToast.reset();
         submit(search, "zzz");
         Ui.waitFor(() -> "暂无数据".equals(Ui.toast()));
         assertEquals(0, Ui.layout(list).getChildCount());
