@@ -2,6 +2,7 @@ package com.training;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,13 @@ public class AccountTest {
         return true;
     }
 
+    /** No URL that the app sent carries a password. */
+    private void noPasswordInUrls() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("URL")) {
+            assertFalse(item.msg, item.msg.contains("password="));
+        }
+    }
+
     /** Fills phone, code and the password twice on the register or forget screen and submits. */
     private void submit(Activity activity, String phone, String code, String password) {
         Ui.type(activity, R.id.et_account, phone);
@@ -128,6 +137,7 @@ public class AccountTest {
         returnTo(login, started, registe);
         assertEquals(NEW, Ui.text(login, R.id.et_account));
         assertEquals("abc123", Ui.text(login, R.id.et_psw));
+        noPasswordInUrls();
     }
 
     @Test
@@ -150,14 +160,20 @@ public class AccountTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         assertFalse(logIn(SEED, "wrong"));
+        assertEquals("密码错误", Ui.toast());
         assertEquals("", prefs().getUserId());
         assertTrue(logIn(SEED, "123456"));
         SharedPreference prefs = prefs();
         assertEquals("1", prefs.getUserId());
         assertEquals(SEED, prefs.getUserLoginPhone());
-        assertEquals("123456", prefs.getUserLoginPassWord());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().containsValue("123456"));
         assertEquals("学员", prefs.getUserNick());
         assertTrue(prefs.getUserHeaderImgUrl().endsWith("/img/avatar1.png"));
+        noPasswordInUrls();
+
+        server.stop();
+        assertFalse(logIn(SEED, "123456"));
+        assertEquals("登录失败", Ui.toast());
     }
 
     /** Taps iv_wx with the given WeChat answer; returns the started intent, or null. */
@@ -213,6 +229,7 @@ public class AccountTest {
         Ui.click(login, R.id.tv_login);
         Ui.waitFor(login::isFinishing);
         Ui.follow(login, HomeActivity.class);
+        noPasswordInUrls();
     }
 
     @Test

@@ -205,13 +205,12 @@ public class ForgetActivity extends BaseActivity<CurrencyPresenter> implements C
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("a", "forget_password");
-        params.put("c", "Login");
         params.put("phone", s);
         params.put("code", code);
         params.put("password", psw);
         params.put("confirm_pw", psw2);
-        getP().requestGet(2, urlManage.APP_URL, params);
+        // The passwords go in the POST body, not in the URL
+        getP().requestPost2(2, urlManage.APP_URL + "?m=api&c=Login&a=forget_password", params);
     }
 
     @Override
@@ -287,6 +286,14 @@ finish();
     @Override
     public int setxmlview() {
         return R.layout.activity_forget;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*倒计时*/

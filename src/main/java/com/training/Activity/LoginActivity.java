@@ -53,7 +53,8 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        LoadDialog.dismiss(this);
+        showToast("登录失败");
     }
 
     @Override
@@ -98,6 +99,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
                 } else {
                     iv_delete.setVisibility(View.INVISIBLE);
                 }
+                check();
             }
 
             @Override
@@ -127,11 +129,10 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
         if (!TextUtils.isEmpty(et_account.getText().toString()) && !TextUtils.isEmpty(et_psw.getText().toString())) {
             LoadDialog.show(this);
             HashMap<String, String> map = new HashMap<>();
-            map.put("a", "login");
-            map.put("c", "Login");
             map.put("phone", et_account.getText().toString());
             map.put("password", et_psw.getText().toString());
-            getP().requestGet(1, urlManage.APP_URL, map);
+            // The password goes in the POST body, not in the URL
+            getP().requestPost2(1, urlManage.APP_URL + "?m=api&c=Login&a=login", map);
         } else {
             showToast("账号或密码不能为空");
         }
@@ -186,6 +187,8 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
                     shareference.saveUserLoginInfo(loginBean.getData().getId(), loginBean.getData().getAvatar(), loginBean.getData().getNickname());
                     startActivity(new Intent(context, HomeActivity.class));
                     finish();
+                } else {
+                    showToast(loginBean.getInfo());
                 }
 
             }

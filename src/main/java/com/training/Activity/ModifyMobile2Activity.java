@@ -116,6 +116,14 @@ public class ModifyMobile2Activity extends BaseActivity<CurrencyPresenter> imple
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class CountTimer extends CountDownTimer {
 
         public CountTimer(long millisInFuture, long countDownInterval) {

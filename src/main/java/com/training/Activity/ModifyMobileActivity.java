@@ -124,6 +124,14 @@ public class ModifyMobileActivity extends BaseActivity<CurrencyPresenter> implem
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class CountTimer extends CountDownTimer {
 
         public CountTimer(long millisInFuture, long countDownInterval) {

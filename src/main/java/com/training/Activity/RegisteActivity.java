@@ -229,8 +229,6 @@ public class RegisteActivity extends BaseActivity<CurrencyPresenter> implements 
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("a", "phone_register");
-        map.put("c", "Login");
         map.put("phone", phone);
         map.put("code", code);
         map.put("password", psw);
@@ -238,7 +236,8 @@ public class RegisteActivity extends BaseActivity<CurrencyPresenter> implements 
         // Request type 2 is matched in requestCurrencyView. On success, that handler reads the
         // phone and password back from the fields, so they must not be cleared before the reply
         // arrives.
-        getP().requestGet(2, urlManage.APP_URL, map);
+        // The passwords go in the POST body, not in the URL
+        getP().requestPost2(2, urlManage.APP_URL + "?m=api&c=Login&a=phone_register", map);
     }
 
     @Override
@@ -322,6 +321,14 @@ public class RegisteActivity extends BaseActivity<CurrencyPresenter> implements 
 
 
     CountTimer countTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Ticks once a second. For 60 * 1000 ms it shows about 59s down to 1s, then onFinish

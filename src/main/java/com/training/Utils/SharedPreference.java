@@ -89,7 +89,8 @@ public class SharedPreference {
     public void savePhonePasswordInfo(String phone, String password) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(USERPHONE, phone);
-        editor.putString(USERPASSWORD, password);
+        // The password is not kept in plain text; one saved before is removed
+        editor.remove(USERPASSWORD);
         editor.commit();
     }
 
