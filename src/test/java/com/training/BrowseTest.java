@@ -17,14 +17,18 @@ import com.training.Activity.HomeActivity;
 import com.training.Activity.MoreActivity;
 import com.training.Activity.SearchActivity;
 import com.training.Activity.WebviewActivity;
+import com.training.Adapter.MyRecycleAdapter;
+import com.training.Bean.SearchBean;
 import com.training.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,13 +112,14 @@ public class BrowseTest {
         assertEquals("职业技能", Ui.text(more, R.id.tv_title));
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(list));
         assertEquals("免费", Ui.text(Ui.row(list, 0), R.id.tv_price));
-        sort(more, list, R.id.ll_left, 1);
+        sort(more, R.id.ll_left, 1);
         assertEquals("人数升序", Ui.text(more, R.id.tv_user_type));
         assertEquals(Arrays.asList("Android开发进阶", "Python数据分析实战", "Java零基础入门"), names(list));
-        sort(more, list, R.id.ll_right, 1);
+        Ui.click(more, R.id.ll_left);   // the headcount dropdown stays open
+        assertTrue(sort(more, R.id.ll_right, 1).contains("a=edc_cate_list&c=Course&user_type=2&price_type=2&cate_id=1&page=1"));
         assertEquals("价格升序", Ui.text(more, R.id.tv_price_type));
+        assertEquals("人数升序", Ui.text(more, R.id.tv_user_type));
         assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(list));
-        assertTrue(lastUrl().contains("a=edc_cate_list&c=Course&user_type=2&price_type=2&cate_id=1&page=1"));
         Ui.row(list, 2).performClick();
         assertEquals("3", next(more, CourseDetailActivity.class).getStringExtra("id"));
     }
@@ -131,8 +136,72 @@ public class BrowseTest {
         assertTrue(lastUrl().endsWith("user_type=1&price_type=1&page=2&m=api"));
         assertEquals(5, names(list).size());
         assertEquals(View.GONE, more.findViewById(R.id.ll_empty).getVisibility());
-        sort(more, list, R.id.ll_right, 2);
+        sort(more, R.id.ll_right, 2);
         assertEquals(Arrays.asList("日语N2线下冲刺班", "Python数据分析实战", "商务英语口语", "书法线下体验课", "Java零基础入门"), names(list));
+    }
+
+    @Test
+    public void sortPickedWhileAPageLoadsShowsOnlyTheNewSort() {
+        MoreActivity more;
+        synchronized (server) {   // the first page is held at the server
+            more = Ui.start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("id", "1"));
+            pick(more, R.id.ll_left, 2);
+        }
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.recyclerView);
+        Ui.settle();
+        assertEquals(Arrays.asList("Java零基础入门", "Python数据分析实战", "Android开发进阶"), names(list));
+        synchronized (server) {   // the old rows are gone before the new sort's page comes
+            pick(more, R.id.ll_left, 1);
+            assertEquals(0, Ui.layout(list).getChildCount());
+        }
+        Ui.settle();
+        assertEquals(Arrays.asList("Android开发进阶", "Python数据分析实战", "Java零基础入门"), names(list));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listRowsTapTheirOwnCourseAndTheFooterIsNotified() {
+        MoreActivity more = Ui.start(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("id", "1"));
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.recyclerView);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        MyRecycleAdapter<SearchBean.DataBean> adapter = (MyRecycleAdapter<SearchBean.DataBean>) list.getAdapter();
+        SearchBean.DataBean first = adapter.getList().get(0);
+        Ui.layout(list);
+        adapter.removeItem(0);
+        Ui.row(list, 0).performClick();
+        assertEquals("2", next(more, CourseDetailActivity.class).getStringExtra("id"));
+        // With the footer row on, the notices count it as it comes and goes
+        adapter.setIsNeedMore(true);
+        adapter.notifyDataSetChanged();
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        for (Runnable step : new Runnable[]{adapter::clearItems, () -> adapter.addItem(first), () -> adapter.removeItem(0),
+                () -> adapter.addItems(Arrays.asList(first, first))}) {
+            step.run();
+            assertEquals(adapter.getItemCount(), rows[0]);
+        }
+    }
+
+    @Test
+    public void homeKeepsItsCoursesWhenARefreshFails() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = (RecyclerView) home.get().getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recyclerView);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        server.failNext("Course/homepage");
+        home.pause().resume();
+        Ui.settle();
+        Ui.row(list, 2).performClick();
+        assertEquals("2", next(home.get(), CourseDetailActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -174,8 +243,8 @@ public class BrowseTest {
         Ui.settle();
         assertTrue(lastUrl().contains("a=search_course&c=Course&user_type=1&price_type=1&page=2"));
         assertNull(Ui.toast());
-        sort(search, list, R.id.ll_right, 1);
-        assertTrue(lastUrl().contains("price_type=2&page=1"));
+        Ui.click(search, R.id.ll_left);   // the headcount dropdown stays open
+        assertTrue(sort(search, R.id.ll_right, 1).contains("price_type=2&page=1"));
         assertEquals(Arrays.asList("书法线下体验课", "日语N2线下冲刺班"), names(list));
         changed(list, () -> labels.getChildAt(0).performClick());
         assertEquals("Java", Ui.text(search, R.id.et_search));
@@ -195,12 +264,21 @@ public class BrowseTest {
 
     // ---- steps ----
 
-    /** Opens the dropdown and picks a row, then waits for the list to be refilled. */
-    private static void sort(Activity activity, RecyclerView list, int dropdown, int choice) {
+    /** Once the list has settled, picks the sort, then waits for its rows; returns the request it made. */
+    private static String sort(Activity activity, int dropdown, int choice) {
+        Ui.settle();
+        String url = pick(activity, dropdown, choice);
+        Ui.settle();
+        return url;
+    }
+
+    /** Opens the dropdown and picks a row; returns the request it made. */
+    private static String pick(Activity activity, int dropdown, int choice) {
         Ui.click(activity, dropdown);
         RecyclerView options = (RecyclerView) activity.findViewById(R.id.recyclerView_search_condition);
-        changed(list, () -> Ui.row(options, choice).performClick());
+        Ui.row(options, choice).performClick();
         assertEquals(View.GONE, options.getVisibility());
+        return lastUrl();
     }
 
     /** Types the text and presses the keyboard's search key. */

@@ -85,6 +85,7 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private int nextUser, nextOrder = 1, nextCollect = 1, nextUpload = 1;
 
     private StubServer(String appUrl) throws IOException {
@@ -157,6 +158,11 @@ public class StubServer {
         Order o = order(orderId);
         return o == null ? null : obj("id", o.id, "order_sn", o.sn, "user_id", o.userId, "course_id", o.courseId,
                 "pay_type", o.payType, "pay_price", o.payPrice, "status", o.status);
+    }
+
+    /** The next call of this action (e.g. "Course/homepage") answers a failure, as a busy backend would. */
+    public synchronized void failNext(String action) {
+        failing.add(action);
     }
 
     // ---- HTTP ----
@@ -307,6 +313,7 @@ public class StubServer {
     // ---- API dispatch ----
 
     private Object call(String action, Map<String, String> p, Map<String, byte[]> files) throws Exception {
+        if (failing.remove(action)) return fail(0, "系统繁忙");
         switch (action) {
             case "Duanxin/index": return sendCode(p);
             case "Login/login": return login(p);

@@ -175,9 +175,11 @@ public class MoreActivity extends BaseActivity<CurrencyPresenter> implements Cur
                     tv_price_type.setText(searchOrderRight.get(position).getChildName());
                 }
                 recyclerView_search_condition.setVisibility(View.GONE);
-                // Changing the sort clears the list and resets pageNum to 0, so the getData call
-                // below requests page 1 again.
+                // Changing the sort drops the pages still loading, clears the list and resets
+                // pageNum to 0, so the getData call below requests page 1 again.
+                getP().getmodle().cancel();
                 mList.clear();
+                myRecycleAdapter.notifyDataSetChanged();
                 pageNum=0;
                 // This always calls getData, which picks the action from id itself, so the
                 // category filter is still applied.
@@ -235,7 +237,12 @@ public class MoreActivity extends BaseActivity<CurrencyPresenter> implements Cur
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        // Undo the page count, so the failed page is the next one asked for
+        pageNum--;
+        if (mList.size() == 0) {
+            rl_data_parent.setVisibility(View.GONE);
+            ll_empty.setVisibility(View.VISIBLE);
+        }
     }
 
     private int pageNum;
@@ -288,11 +295,13 @@ public class MoreActivity extends BaseActivity<CurrencyPresenter> implements Cur
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_left:
-                // The two dropdown buttons toggle their own flags separately and share the one
-                // condition list, which is refilled with that side's options.
+                // The two dropdown buttons share the one condition list, which is refilled with
+                // that side's options; opening one closes the other.
                 isLeftOpen = !isLeftOpen;
                 searchAdapter.setData(searchOrderLeft);
                 if (isLeftOpen) {
+                    isRightOpen = false;
+                    iv_right.setImageResource(R.drawable.ic_bottom_arrow);
                     iv_left.setImageResource(R.drawable.ic_bottom_arrow_up);
                     recyclerView_search_condition.setVisibility(View.VISIBLE);
                 } else {
@@ -305,6 +314,8 @@ public class MoreActivity extends BaseActivity<CurrencyPresenter> implements Cur
                 isRightOpen = !isRightOpen;
                 searchAdapter.setData(searchOrderRight);
                 if (isRightOpen) {
+                    isLeftOpen = false;
+                    iv_left.setImageResource(R.drawable.ic_bottom_arrow);
                     iv_right.setImageResource(R.drawable.ic_bottom_arrow_up);
                     recyclerView_search_condition.setVisibility(View.VISIBLE);
                 } else {

@@ -190,7 +190,10 @@ public class SearchActivity extends BaseActivity<CurrencyPresenter> implements C
                     tv_price_type.setText(searchOrderRight.get(position).getChildName());
                 }
                 recyclerView_search_condition.setVisibility(View.GONE);
+                // Pages of the old order still loading are dropped
+                getP().getmodle().cancel();
                 mList.clear();
+                myRecycleAdapter.notifyDataSetChanged();
                 pageNum = 0;
                 getData();
             }
@@ -329,11 +332,12 @@ public class SearchActivity extends BaseActivity<CurrencyPresenter> implements C
         switch (v.getId()) {
             case R.id.ll_left:
                 isLeftOpen = !isLeftOpen;
-                // Both dropdowns share one adapter and one list view. Opening one just swaps the
-                // data source; it does not close the other's flag, so both flags can be true at
-                // once.
+                // Both dropdowns share one adapter and one list view. Opening one swaps the data
+                // source and closes the other.
                 searchAdapter.setData(searchOrderLeft);
                 if (isLeftOpen) {
+                    isRightOpen = false;
+                    iv_right.setImageResource(R.drawable.ic_bottom_arrow);
                     iv_left.setImageResource(R.drawable.ic_bottom_arrow_up);
                     recyclerView_search_condition.setVisibility(View.VISIBLE);
                 } else {
@@ -346,6 +350,8 @@ public class SearchActivity extends BaseActivity<CurrencyPresenter> implements C
                 isRightOpen = !isRightOpen;
                 searchAdapter.setData(searchOrderRight);
                 if (isRightOpen) {
+                    isLeftOpen = false;
+                    iv_left.setImageResource(R.drawable.ic_bottom_arrow);
                     //需要箭头向上
                     iv_right.setImageResource(R.drawable.ic_bottom_arrow_up);
                     recyclerView_search_condition.setVisibility(View.VISIBLE);

@@ -1,8 +1,7 @@
 package com.training.Adapter;
 
-import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,10 +38,6 @@ public class CourseSortAdapter extends RecyclerView.Adapter<CourseSortAdapter.Vi
      * Starts at 0, so the first row appears selected before any tap.
      */
     int cliclPos;
-    /**
-     * Context.getColor exists only from API 23 onward.
-     */
-    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onBindViewHolder(@NonNull CourseSortAdapter.ViewHolder holder, final int position) {
         holder.tv_sort.setText(""+mData.get(position).getTitle());
@@ -61,9 +56,9 @@ public class CourseSortAdapter extends RecyclerView.Adapter<CourseSortAdapter.Vi
 
         // Colour is set in both branches so a recycled row never keeps a previous selection.
         if (cliclPos==position){
-            holder.itemView.setBackgroundColor(holder.itemView.getContext().getColor(R.color.white));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
         }else {
-            holder.itemView.setBackgroundColor(holder.itemView.getContext().getColor(R.color.F0F0F0));
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.F0F0F0));
         }
     }
 

@@ -133,9 +133,15 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The bound position is captured here. If items are inserted or removed
-                    // without rebinding, a tap reports the old index.
-                    setPositionClick(position);
+                    // The position is read at tap time, as rows moved by inserts or removals are
+                    // not bound again; a row on its way out has none.
+                    int p = holder.getAdapterPosition();
+                    if (p != RecyclerView.NO_POSITION) {
+                        setPositionClick(p);
+                        if (onItemClickListener != null) {
+                            onItemClickListener.onItemClick(v, p);
+                        }
+                    }
                 }
             });
 
@@ -143,6 +149,10 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    int p = holder.getAdapterPosition();
+                    if (onItemClickListener != null && p != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemLongClick(v, p);
+                    }
                     return false;
                 }
             });
@@ -190,7 +200,8 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
         // checked.
         if (position < list.size()) {
             list.remove(position);
-            notifyItemRemoved(position);
+            // The footer goes with the last item
+            notifyItemRangeRemoved(position, isNeedMore && list.size() == 0 ? 2 : 1);
         }
     }
 
@@ -198,7 +209,8 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
         // A location equal to the size appends. A larger one is ignored.
         if (location <= list.size()) {
             list.add(location, item);
-            notifyItemInserted(location);
+            // The footer comes with the first item
+            notifyItemRangeInserted(location, isNeedMore && list.size() == 1 ? 2 : 1);
         }
     }
 
@@ -207,8 +219,9 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void clearItems() {
-        // The size is read before clearing, because notifyItemRangeRemoved needs the old count.
-        int tempCount = list.size();
+        // The size is read before clearing, because notifyItemRangeRemoved needs the old count,
+        // footer included.
+        int tempCount = getItemCount();
         if (tempCount > 0) {
             list.clear();
             notifyItemRangeRemoved(0, tempCount);
@@ -220,7 +233,7 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
         if (location <= list.size() && null != items) {
             if (items.size() > 0) {
                 list.addAll(location, items);
-                notifyItemRangeInserted(location, items.size());
+                notifyItemRangeInserted(location, isNeedMore && list.size() == items.size() ? items.size() + 1 : items.size());
             }
         }
     }
@@ -452,7 +465,7 @@ public abstract class MyRecycleAdapter<T> extends RecyclerView.Adapter {
          */
         public MyViewHolder setDeleteLines(@IdRes int viewId) {
             if (getView(viewId) != null) {
-                ((TextView) getView(viewId)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) getView(viewId)).setPaintFlags(((TextView) getView(viewId)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             return this;
         }

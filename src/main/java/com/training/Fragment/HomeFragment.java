@@ -110,9 +110,11 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
         // Type 2 is the home page request from requestNewsNum; type 4 shows the server's info text
         // as a toast.
         if (type == 2) {
-            homeBean = new Gson().fromJson(result, HomeBean.class);
-            if (homeBean != null) {
-                if (homeBean.getCode()==1) {
+            // Only a success reply replaces the data the shown rows were built from
+            HomeBean bean = new Gson().fromJson(result, HomeBean.class);
+            if (bean != null) {
+                if (bean.getCode()==1) {
+                    homeBean = bean;
                     // Auto play is turned on only with more than one banner.
                     xbanner.setAutoPlayAble(homeBean.getBanner().size() > 1 ? true : false);
                     xbanner.setBannerData(R.layout.layout_home_banner_item, homeBean.getBanner());
