@@ -151,20 +151,29 @@ public class MyInfoActivity extends BaseActivity<CurrencyPresenter> implements C
 
     private void uploadImg(String path) {
         File file = new File(path);
+        // The modal dialog keeps modify from being tapped till the upload's url is known
+        progressDialog.show();
         OkGo.<String>post(urlManage.APP_URL + "?m=api&c=Member&a=oss_add").tag(this).params("img", file).isMultipart(true).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                progressDialog.dismiss();
                 UploadImgEntity uploadEntity = new Gson().fromJson(response.body(), UploadImgEntity.class);
                 if (uploadEntity == null) return;
                 if (uploadEntity.getCode() == 1) {
                     newAvatar = uploadEntity.getUrl();
                     Log.e("ss", "newAvatar=" + newAvatar);
+                } else {
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
-                Log.e("ss", response.getException().getMessage());
+                progressDialog.dismiss();
+                Log.e("ss", String.valueOf(response.getException()));
+                showToast("头像上传失败");
+                // Back to the avatar that saving keeps
+                Glide.with(MyInfoActivity.this).load(TextUtils.isEmpty(newAvatar) ? oldAvatar : newAvatar).into(iv_avater);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.training.Adapter.SaveAdapter;
 import com.training.Base.BaseActivity;
 import com.training.Base.Mvp.Presenter.CurrencyPresenter;
 import com.training.Base.Mvp.View.CurrencyView;
+import com.training.Bean.ResultEntity;
 import com.training.Bean.SaveListBean;
 import com.training.R;
 import com.training.Utils.Recycler.EndLessOnScrollListener;
@@ -93,6 +94,11 @@ public class MySaveActivity extends BaseActivity<CurrencyPresenter> implements C
     @Override
     public void requestCurrencyView(int requestType, String response) {
         if(requestType==2){
+            ResultEntity resultEntity=new Gson().fromJson(response,ResultEntity.class);
+            if(resultEntity.getCode()!=1){
+                showToast(resultEntity.getInfo());
+                return;
+            }
             data.remove(unSavePosition);
             saveAdapter.notifyDataSetChanged();
 

@@ -133,6 +133,11 @@ public class MySettingActivity extends BaseActivity<CurrencyPresenter> implement
 
     @Override
     public void onClick(View v) {
+        // Phone, intro and agreement read the config reply, which may not have come or may have failed
+        if ((v == rl_phone || v == rl_desc || v == rl_xieyi) && (settingBean == null || settingBean.getData() == null)) {
+            showToast("暂无数据");
+            return;
+        }
         MyDialog myDialog=new MyDialog(context);
         switch (v.getId()){
             case R.id.rl_phone:
@@ -186,7 +191,7 @@ public class MySettingActivity extends BaseActivity<CurrencyPresenter> implement
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == 0 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (Manifest.permission.CALL_PHONE.equals(permissions[0])) {
                     callPhone();
