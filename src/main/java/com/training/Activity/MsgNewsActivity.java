@@ -54,6 +54,8 @@ public class MsgNewsActivity extends BaseActivity<CurrencyPresenter> implements 
         // The tab strip is bound only after the adapter is set, so it can read the pages and jump
         // to the given index.
         mBottomNavigationTabStrip.setViewPager(viewPager,index);
+        // MessageFragment opens this for a result and refreshes its unread flag on OK
+        setResult(RESULT_OK);
     }
 
     @Override

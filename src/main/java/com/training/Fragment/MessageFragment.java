@@ -38,13 +38,13 @@ public class MessageFragment extends BaseFragment<CurrencyPresenter> implements 
         rl_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), MsgNewsActivity.class));
+                startActivityForResult(new Intent(getActivity(), MsgNewsActivity.class), 1);
             }
         });
         rl_system.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), MsgNewsActivity.class).putExtra("index", 1));
+                startActivityForResult(new Intent(getActivity(), MsgNewsActivity.class).putExtra("index", 1), 1);
             }
         });
     }
