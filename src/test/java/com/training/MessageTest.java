@@ -78,6 +78,20 @@ public class MessageTest {
     }
 
     @Test
+    public void comingBackFromTheNoticesRefreshesTheDot() {
+        HomeActivity home = messageTab();
+        Ui.waitFor(() -> home.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE);
+        Ui.click(home, R.id.rl_system);
+        Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
+        MsgNewsActivity notices = Ui.start(MsgNewsActivity.class, opened);
+        list(notices, 1, 2);
+        notices.finish();
+        shadowOf(home).receiveResult(opened, shadowOf(notices).getResultCode(), null);
+        Ui.waitFor(() -> home.findViewById(R.id.iv_red).getVisibility() == View.GONE);
+        assertEquals(R.drawable.ic_news_system, icon(home));
+    }
+
+    @Test
     public void newsAndNoticesOpenTheirPages() {
         HomeActivity home = messageTab();
         Ui.click(home, R.id.rl_news);

@@ -210,10 +210,14 @@ public class MineTest {
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", file);
         ImageView avatar = (ImageView) edit.findViewById(R.id.iv_avater);
         Object before = avatar.getTag();
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Ui.waitFor(() -> shown(avatar, before));
-        // The upload's reply shows nothing: wait until its url is kept for saving
-        Ui.waitFor(() -> newAvatar(edit) != null);
+        synchronized (server) {
+            // Till the upload's reply, the modal dialog keeps modify from being tapped
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            assertTrue(uploading != null && uploading.isShowing());
+        }
+        Ui.waitFor(() -> shown(avatar, before) && !ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(newAvatar(edit));
         Ui.type(edit, R.id.tv_nick_et, "新昵称");
         Ui.click(edit, R.id.tv_modify);
         Ui.waitFor(edit::isFinishing);
@@ -224,6 +228,17 @@ public class MineTest {
         assertEquals("新昵称", server.user(PHONE).get("nickname"));
         assertEquals(url, pref.getUserHeaderImgUrl());
         assertEquals("新昵称", pref.getUserNick());
+    }
+
+    @Test
+    public void avatarUploadFailureIsShown() throws Exception {
+        MyInfoActivity info = Ui.start(MyInfoActivity.class);
+        Ui.click(info, R.id.iv_avater);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        server.stop();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(File.createTempFile("avatar", ".png"))));
+        Ui.waitFor(() -> "头像上传失败".equals(Ui.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Object newAvatar(MyInfoActivity info) {
@@ -238,7 +253,14 @@ public class MineTest {
 
     @Test
     public void settingsShowsVersionCallsServiceAndOpensPages() {
-        MySettingActivity setting = Ui.start(MySettingActivity.class);
+        MySettingActivity setting;
+        synchronized (server) {
+            // Tapped before the config reply: nothing to open yet
+            setting = Ui.start(MySettingActivity.class);
+            Ui.click(setting, R.id.rl_desc);
+            assertEquals("暂无数据", Ui.toast());
+            assertNull(shadowOf(setting).getNextStartedActivity());
+        }
         View root = setting.getWindow().getDecorView();
         assertEquals("1.0", Ui.text(root, R.id.tv_version));
         Ui.waitFor(() -> Ui.text(root, R.id.tv_mobile).equals("400-800-1234"));
