@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,12 +170,9 @@ public class BuyTest {
         assertEquals("请填写详细信息", Ui.toast());
         Ui.type(sure, R.id.et_name, "张三");
         Ui.type(sure, R.id.et_phone, "13900000000");
-        // 1280.00 is more than the balance: greyed out, and the server refuses it
+        // 1280.00 is more than the balance: greyed out, and a tap on it keeps WeChat chosen
         assertEquals(0xFF999999, ((TextView) sure.findViewById(R.id.tv_balance)).getCurrentTextColor());
         pay(sure, R.id.ll_change);
-        Ui.waitFor(() -> logs("URL", "余额不足") == 1);
-        assertNull(server.lastOrderId());
-        pay(sure, R.id.ll_wx);
         Ui.waitFor(() -> wechat() == 1);
         pay(sure, R.id.ll_zfb);
         Ui.waitFor(() -> logs("ss", "resultInfo=") == 1);

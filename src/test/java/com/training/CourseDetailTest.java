@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,6 +37,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,11 @@ public class CourseDetailTest {
         assertEquals(base + "/video/course3.mp4", player(notBought).getCurrentUrl());
 
         Ui.buy(server, "3");
+        // The order screen answers RESULT_OK: this screen plays lessons now
+        Ui.click(notBought, R.id.tv_buy);
+        shadowOf(notBought).receiveResult(shadowOf(notBought).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        clickLesson(notBought, 1, 1);
+        assertEquals(base + "/video/c3_4.mp4", player(notBought).getCurrentUrl());
         CourseDetailActivity bought = Ui.openCourse(server, "3");
         clickLesson(bought, 1, 0);
         assertEquals(base + "/video/c3_3.mp4", player(bought).getCurrentUrl());
@@ -149,6 +156,22 @@ public class CourseDetailTest {
         assertEquals(R.drawable.ic_save_yy, imageRes(again, R.id.tv_save));
         tapSave(again, "取消收藏");
         assertEquals(0, collected());
+    }
+
+    @Test
+    public void tapsBeforeDetailAnswersAreIgnored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("id", "2");
+        CourseDetailActivity detail;
+        // edc_detail waits for the server's lock: these taps come before its answer
+        synchronized (server) {
+            detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+            for (int id : new int[]{R.id.ll_save, R.id.tv_buy, R.id.ll_review2}) {
+                Ui.click(detail, id);
+            }
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        }
+        Ui.waitFor(() -> !Ui.text(detail, R.id.tv_price).isEmpty());
+        tapSave(detail, "收藏成功");
     }
 
     private void share(Activity detail, int row, String toast) {
@@ -210,6 +233,48 @@ public class CourseDetailTest {
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         String detailJson = Ui.api("c=Course&a=edc_detail&id=2&user_id=1");
         assertTrue(detailJson, detailJson.contains("/upload/u1_a.jpg," + base + "/upload/u2_b.jpg"));
+    }
+
+    @Test
+    public void reviewWithoutPicShowsNoPhotos() throws Exception {
+        Ui.buy(server, "2");
+        // Sent without pic: the answer has none for it
+        Ui.api("c=Course&a=comment_edc&user_id=1&id=2&content=fine");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
+        View row = Ui.row(detail.findViewById(R.id.recyclerView), 0);
+        assertEquals("fine", Ui.text(row, R.id.tv_content));
+        assertEquals(View.GONE, row.findViewById(R.id.recyclerView).getVisibility());
+        Ui.click(detail, R.id.ll_review2);
+        MyHasAddReviewActivity has = Ui.follow(detail, MyHasAddReviewActivity.class);
+        assertEquals(View.GONE, has.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** Waits for the toast, then the upload dialog is gone and the review screen still open. */
+    private static void refused(MyReviewActivity review, String toast) {
+        Ui.waitFor(() -> toast.equals(Ui.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(review.isFinishing());
+    }
+
+    @Test
+    public void refusedReviewOrPhotoClosesDialogWithToast() throws Exception {
+        Ui.buy(server, "2");
+        CourseDetailActivity detail = Ui.openCourse(server, "2");
+        Ui.click(detail, R.id.ll_review2);
+        MyReviewActivity review = Ui.follow(detail, MyReviewActivity.class);
+        // Reviewed meanwhile on another device
+        Ui.api("c=Course&a=comment_edc&user_id=1&id=2&content=first");
+        Ui.type(review, R.id.et_content, "second");
+        Ui.click(review, R.id.tv_upload);
+        refused(review, "您已评价过该课程");
+        // An empty photo file: the upload server refuses it
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+        Files.write(empty.toPath(), new byte[0]);
+        Ui.row(review.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_img).performClick();
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        Ui.click(review, R.id.tv_upload);
+        refused(review, "图片上传失败");
     }
 
     @Test

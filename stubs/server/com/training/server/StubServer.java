@@ -434,7 +434,7 @@ public class StubServer {
 
     private Object ossAdd(Map<String, String> p, Map<String, byte[]> files) {
         byte[] data = files.get("img");
-        if (data == null) return fail(0, "请选择图片");
+        if (data == null || data.length == 0) return fail(0, "请选择图片");
         String name = "u" + nextUpload++ + "_" + str(p.get("img")).replaceAll("[^A-Za-z0-9._-]", "");
         uploads.put(name, data);
         return obj("code", 1, "info", "上传成功", "url", base + "/upload/" + name);
@@ -708,7 +708,7 @@ public class StubServer {
         cm.userId = u.id;
         cm.courseId = c.id;
         cm.content = p.get("content");
-        cm.pic = str(p.get("pic"));
+        cm.pic = p.get("pic");  // null (left out of the answer) when the review was sent without pic
         cm.createTime = now();
         comments.add(cm);
         return obj("code", "1", "info", "评价成功");

@@ -294,6 +294,7 @@ View ll_review2;
                 startActivity(new Intent(this, ServiceActivity.class));
                 break;
             case R.id.ll_review2:
+                if (detailBean == null || detailBean.getData() == null) break;
                 if (detailBean.getComment_data() != null) {
                     startActivity(new Intent(this, MyHasAddReviewActivity.class).putExtra("bean", detailBean.getComment_data()));
                 } else {
@@ -302,7 +303,7 @@ View ll_review2;
                 break;
             case R.id.ll_save:
             case R.id.ll_save2:
-
+                if (detailBean == null || detailBean.getData() == null) break;
                 if (detailBean.getData().getIs_sc() == 1) {
                     goCancelSave();
                 } else {
@@ -312,7 +313,7 @@ View ll_review2;
 
                 break;
             case R.id.tv_buy:
-
+                if (detailBean == null || detailBean.getData() == null) break;
                 startActivityForResult(new Intent(this, OrderSureActivity.class).putExtra("bean", this.detailBean.getData()), 100);
 
                 break;
@@ -328,6 +329,7 @@ View ll_review2;
         } else {
             if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "课程购买成功", Toast.LENGTH_SHORT).show();
+                detailBean.getData().setIs_buy(1);
                 ll_buyed.setVisibility(View.VISIBLE);
                 rl_buy.setVisibility(View.GONE);
             }

@@ -49,9 +49,8 @@ public class MyHasAddReviewActivity extends BaseActivity<CurrencyPresenter> impl
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         CourseReviewImgAdapter adapter = new CourseReviewImgAdapter();
         ArrayList<String> images = new ArrayList<>();
-        // This throws if pic is null. An empty pic splits into one empty entry, so images is never
-        // empty and only the isEmpty check hides the grid.
-        String[] split = bean.getPic().split(",");
+        // An empty or null pic gives no pictures.
+        String[] split = TextUtils.isEmpty(bean.getPic()) ? new String[0] : bean.getPic().split(",");
         for (int i = 0; i < split.length; i++) {
             images.add(split[i]);
         }

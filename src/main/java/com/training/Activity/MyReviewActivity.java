@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -137,23 +138,29 @@ public class MyReviewActivity extends BaseActivity<CurrencyPresenter> implements
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        UploadImgEntity result= new Gson().fromJson(response.body(), UploadImgEntity.class);
-                        if(result!=null){
-                            if(result.getCode()==1){
-                                stringBuilder.append(result.getUrl());
-                                if(count != mList.size()){
-                                    stringBuilder.append(",");
-                                    uploadImg(mList.get(count).getCompressPath());
-                                }else{
-                                    addReview();
-                                }
+                        UploadImgEntity result=null;
+                        try {
+                            result= new Gson().fromJson(response.body(), UploadImgEntity.class);
+                        } catch (JsonSyntaxException e) {
+                            // An unparsable body is a failed upload, as below
+                        }
+                        if(result!=null&&result.getCode()==1){
+                            stringBuilder.append(result.getUrl());
+                            if(count != mList.size()){
+                                stringBuilder.append(",");
+                                uploadImg(mList.get(count).getCompressPath());
+                            }else{
+                                addReview();
                             }
+                        }else{
+                            progressDialog.dismiss();
+                            showToast("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-                        Log.e("ss",response.getException().getMessage());
+                        Log.e("ss",""+response.getException().getMessage());
                         if(progressDialog!=null){
                             progressDialog.dismiss();
                         }
@@ -200,7 +207,8 @@ public class MyReviewActivity extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        progressDialog.dismiss();
+        showToast("\u8bc4\u8bba\u5931\u8d25");
     }
 
     @Override
@@ -215,6 +223,9 @@ public class MyReviewActivity extends BaseActivity<CurrencyPresenter> implements
                     setResult(RESULT_OK);
                     showToast("\u8bc4\u8bba\u6210\u529f");
                     finish();
+                }else{
+                    progressDialog.dismiss();
+                    showToast(resultEntity.getInfo());
                 }
                 break;
             }

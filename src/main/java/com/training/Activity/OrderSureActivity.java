@@ -236,6 +236,8 @@ public class OrderSureActivity extends BaseActivity<CurrencyPresenter> implement
     }
 
     private void checkBalance() {
+        // No balance to check until member_detail has answered with one
+        if (personBean == null || personBean.getData() == null) return;
         double mBalance = Double.parseDouble(personBean.getData().getAccount());
         if (realPrice > mBalance) {
             tv_balance.setTextColor(Color.parseColor("#999999"));
@@ -326,8 +328,8 @@ public class OrderSureActivity extends BaseActivity<CurrencyPresenter> implement
                 }
                 break;
             case R.id.ll_change:
-                payType = 3;
                 if (iv_balance_check.isEnabled()) {
+                    payType = 3;
                     iv_wx.setImageResource(R.drawable.ic_check_n);
                     iv_zfb.setImageResource(R.drawable.ic_check_n);
                     iv_balance_check.setImageResource(R.drawable.ic_check_y);

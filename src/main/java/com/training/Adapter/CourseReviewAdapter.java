@@ -61,13 +61,12 @@ public class CourseReviewAdapter extends RecyclerView.Adapter<CourseReviewAdapte
         // show another review's pictures.
         CourseReviewImgAdapter imgAdapter=new CourseReviewImgAdapter();
         List<String> imgList=new ArrayList<>();
-        // An empty pic string still splits into one empty element, so imgList is never empty and
-        // the check below rests on isEmpty; a null pic throws here.
-        String[] strings=commentList.get(position).getPic().split(",");
+        // An empty or null pic gives no pictures.
+        String[] strings=TextUtils.isEmpty(commentList.get(position).getPic())?new String[0]:commentList.get(position).getPic().split(",");
         for (int i=0;i<strings.length;i++){
             imgList.add(strings[i]);
         }
-        // "a,b" gives two images; "" hides the grid.
+        // "a,b" gives two images; "" or null hides the grid.
         if (TextUtils.isEmpty(commentList.get(position).getPic())||imgList.size()==0){
             holder.recyclerView.setVisibility(View.GONE);
         }else {

@@ -232,7 +232,7 @@ public class CourseDetailBean {
     }
 
     /**
-     * pic is a comma-joined list of picture urls, "" when none.
+     * pic is a comma-joined list of picture urls, "" or null when none.
      */
     public static class CommentBean implements Serializable {
 
