@@ -36,8 +36,8 @@ public class CurrencyModel extends BaseModle {
 		// Keys are copied to a list and each value is added as a form parameter; an empty map
 		// sends the request with no parameters. A null map throws before any request is sent.
 		List<String> list = new ArrayList<>(addPar.keySet());
-		for (int i2 = 0; i2 < list.size(); i2++) {
-			String key = list.get(i2);
+		for (int i = 0; i < list.size(); i++) {
+			String key = list.get(i);
 			String value = addPar.get(key);
 			paramsPost = postRequest.params(key, value);
 		}
@@ -58,8 +58,8 @@ public class CurrencyModel extends BaseModle {
 		getRequest = OkGo.<String>get(url);
 		getRequest.tag(this);
 		List<String> list = new ArrayList<>(addPar.keySet());
-		for (int i2 = 0; i2 < list.size(); i2++) {
-			String key = list.get(i2);
+		for (int i = 0; i < list.size(); i++) {
+			String key = list.get(i);
 			String value = addPar.get(key);
 			paramsGet = getRequest.params(key, value);
 		}
