@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lzy.okgo.OkGo;
@@ -104,13 +106,13 @@ public class MyReviewActivity extends BaseActivity<CurrencyPresenter> implements
 
     private void initPicSelector() {
         PictureSelector.create(this)
-                .openGallery(1)
+                .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
                 .maxSelectNum(6)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
-                .imageFormat(".JPEG")
+                .imageFormat(PictureMimeType.JPEG)
                 .isZoomAnim(true)
                 .setOutputCameraPath(Const.IMG_PATH)
                 .enableCrop(true)// 是否裁剪
