@@ -3,6 +3,7 @@ package com.training.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -233,10 +234,10 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Cu
             case R.id.iv_eye:
                 isOPenEye = !isOPenEye;
                 if (isOPenEye) {
-                    et_psw.setInputType(144);
+                    et_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
-                    et_psw.setInputType(129);
+                    et_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 et_psw.setSelection(et_psw.getText().length());
                 break;
