@@ -10,7 +10,7 @@ public class StatusBarUtil {
 
     /** Sets the status bar to color, darkened by alpha (0 keeps the color, 255 is black). */
     public static void setColor(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         float a = 1 - alpha / 255f;
         int c = Color.rgb((int) (Color.red(color) * a), (int) (Color.green(color) * a), (int) (Color.blue(color) * a));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

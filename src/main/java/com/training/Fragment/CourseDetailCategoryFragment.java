@@ -48,7 +48,7 @@ public class CourseDetailCategoryFragment extends BaseFragment<CurrencyPresenter
         if (courseAdapter==null){
             courseAdapter=new CourseExpandListAdapter(getActivity(), data);
             recyclerView.setAdapter(courseAdapter);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 recyclerView.setNestedScrollingEnabled(true);
             }
             courseAdapter.notifyDataSetChanged();

@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment<CurrencyPresenter> implements 
     public void requestCurrencyView(int requestCode, String result) {
         // A data value of 1 means unread; any other value clears the dot. The cast assumes the
         // host is always HomeActivity.
-        if (((RedBean) new Gson().fromJson(result, RedBean.class)).getData() == 1) {
+        if (new Gson().fromJson(result, RedBean.class).getData() == 1) {
             iv1.setImageResource(R.drawable.ic_msg_system);
             ((HomeActivity) getActivity()).setMsgRed(true, true);
         } else {
